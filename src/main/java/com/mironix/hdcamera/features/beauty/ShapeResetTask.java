@@ -1,0 +1,67 @@
+package com.mironix.hdcamera.features.beauty;
+
+import android.graphics.PointF;
+import android.util.Log;
+
+import org.wysaid.nativePort.CGEDeformFilterWrapper;
+
+import secret.Sticker;
+import secret.StickerBase;
+
+/**
+ * Reapplies the current shape intensity to every sticker from a clean deform state, so the result
+ * depends only on the intensity and never on earlier runs.
+ */
+public class ShapeResetTask implements Runnable {
+    public final BeautyShapes.BeautyShapesListener listener;
+
+    public final float radiusX;
+
+    public final float radiusY;
+
+    public ShapeResetTask(BeautyShapes.BeautyShapesListener listener, float radiusX, float radiusY) {
+        this.listener = listener;
+
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
+    }
+
+    @Override
+    public final void run() {
+        final CGEDeformFilterWrapper deformFilter = listener.shapes.deformFilter;
+        if (deformFilter != null) {
+            // Restoring first keeps repeated runs from stacking deformations on top of each other.
+            deformFilter.restore();
+
+            for (final StickerBase stickers : listener.shapes.stickerView.getStickers()) {
+                final Sticker sticker = (Sticker) stickers;
+                final PointF   point  = sticker.center;
+
+                Log.i("CURRENT", listener.shapes.intensity + "");
+
+                // Intensity sets the number of passes. For example, 3 applies three bloat passes
+                // and -3 three wrinkle passes, while 0 leaves the restored image unchanged.
+                for (int i = 0; i < Math.abs(listener.shapes.intensity); i++) {
+
+                    if (listener.shapes.intensity > 0) {
+                        // The sticker's half size is used as the deform radius, centred on the
+                        // sticker.
+                        listener.shapes.deformFilter.bloatDeform(
+                                point.x, point.y,
+                                radiusX,
+                                radiusY,
+                                sticker.getSize() / 2, 0.03f
+                        );
+                    } else if (listener.shapes.intensity < 0) {
+                        listener.shapes.deformFilter.wrinkleDeform(
+                                point.x, point.y,
+                                radiusX, radiusY,
+                                sticker.getSize() / 2,
+                                0.03f
+                        );
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package secret;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class EmptyStub {}

@@ -1,0 +1,7 @@
+package secret;
+
+public interface IndexResolver {
+
+  int resolveIndex(String path);
+
+}
