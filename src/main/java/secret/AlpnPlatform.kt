@@ -1,25 +1,27 @@
 package secret
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 import javax.net.ssl.SSLSocket
 
-open class AlpnPlatform : okhttp3.internal.platform.f() {
-    override fun d(
+open class AlpnPlatform : Platform() {
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
-        protocols: List<rz0>,
+        protocols: List<Protocol>,
     ) {
         val sslParameters = sslSocket.sslParameters
         // HTTP_1_0 is never offered over ALPN.
         sslParameters.applicationProtocols =
             protocols
-                .filter { it != rz0.HTTP_1_0 }
-                .map { it.a_5 }
+                .filter { it != Protocol.HTTP_1_0 }
+                .map { it.toString() }
                 .toTypedArray()
         // The sslParameters getter returns a copy, so changes only apply once they are set back.
         sslSocket.sslParameters = sslParameters
     }
 
-    override fun f(sslSocket: SSLSocket): String? {
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         return try {
             // An empty string means no protocol was negotiated.
             sslSocket.applicationProtocol.let { if (it.isNullOrEmpty()) null else it }

@@ -29,7 +29,7 @@ object CaptureSSEventsQueue {
         val activity = tx.activityRef.get() ?: throw ScreenshotException("Activity is null")
         val screenshotTaker = ScreenshotTaker(0)
         try {
-            val bitmap: Bitmap = screenshotTaker.takeBitmap(activity)
+            val bitmap: Bitmap = screenshotTaker.captureActivity(activity)
             return bitmap
         } catch (ex: RestrictedActivityException) {
             // Rethrown with the activity class name so restricted screens stay distinguishable

@@ -1,10 +1,11 @@
 package secret
 
+import okhttp3.internal.tls.CertificateChainCleaner
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
 internal class CertificateChainSupplier(
-    private val config: CertificateConfig,
+    private val cleaner: CertificateChainCleaner?,
     private val certificates: List<Certificate>,
     private val hostname: String
 ) : () -> List<X509Certificate> {
@@ -13,7 +14,7 @@ internal class CertificateChainSupplier(
      * used. Any entry that isn't X.509 throws ClassCastException.
      */
     override fun invoke(): List<X509Certificate> {
-        return (config.cleaner?.clean(certificates, hostname) ?: certificates).map {
+        return (cleaner?.clean(certificates, hostname) ?: certificates).map {
             it as X509Certificate
         }
     }

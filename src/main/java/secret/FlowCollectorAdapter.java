@@ -1,26 +1,32 @@
 package secret;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class FlowCollectorAdapter<T> implements w00<T> {
+public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
 
     @NotNull
-    public final p81<T> collector;
+    public final SendChannel<T> collector;
 
-    public FlowCollectorAdapter(@NotNull p81<? super T> sendChannel) {
-        this.collector = (p81<T>) sendChannel;
+    public FlowCollectorAdapter(@NotNull SendChannel<? super T> sendChannel) {
+        this.collector = (SendChannel<T>) sendChannel;
     }
 
     @Override
     @Nullable
-    public Object a(T t, @NotNull mk<? super yl1> continuation) {
+    public Object emit(T t, @NotNull Continuation<? super Unit> continuation) {
         // A suspension marker is passed back unchanged so the caller suspends. Any other result is
-        // replaced by yl1.a.
-        Object result = this.collector.a(t, continuation);
-        if (result == ol.COROUTINE_SUSPENDED) {
+        // replaced by Unit.INSTANCE.
+        Object result = this.collector.send(t, continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return yl1.a;
+        return Unit.INSTANCE;
     }
 }

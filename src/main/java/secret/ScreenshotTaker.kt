@@ -117,7 +117,7 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
             if (text == null) {
                 text = ""
             }
-            if (activityName1 == text.toLowerCase(Locale.ROOT)) {
+            if (activityName1 == text.lowercase(Locale.ROOT)) {
                 Collections.reverse(win)
             }
         }
@@ -300,13 +300,13 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                 ""
             } else {
                 activityName = if (currentView.getChildAt(0).context is Activity) {
-                    (currentView.getChildAt(0).context as Activity).javaClass.name.toLowerCase(Locale.ROOT)
+                    (currentView.getChildAt(0).context as Activity).javaClass.name.lowercase(Locale.ROOT)
                 } else {
                     val currentActivity = currentActivity()
                     if (currentActivity == null) {
                         "UNKNOWN_ACTIVITY_NAME"
                     } else {
-                        currentActivity.javaClass.name.toLowerCase(Locale.ROOT)
+                        currentActivity.javaClass.name.lowercase(Locale.ROOT)
                     }
                 }
                 activityName

@@ -1,23 +1,20 @@
 package secret
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
 /**
- * A [FlowCollector] that passes each value on to the wrapped collector within [context],
- * without dispatching.
+ * A [FlowCollector] that passes each value on to the wrapped collector within [context].
  */
 internal class UndispatchedContextCollector<T>(
     collector: FlowCollector<T>,
-    private val context: CoroutineCtx
+    private val context: CoroutineContext
 ) : FlowCollector<T> {
-    /**
-     * Captured once at construction from context, so every emission passes the same state instead
-     * of recomputing it.
-     */
-    private val threadContextState: Any = threadContextState(context)
-
     // Created once here and reused for every emission
     private val collectAction: suspend (T) -> Unit = { value -> collector.emit(value) }
 
     override suspend fun emit(value: T) {
-        undispatchedEmit(context, value, threadContextState, collectAction)
+        withContext(context) { collectAction(value) }
     }
 }
