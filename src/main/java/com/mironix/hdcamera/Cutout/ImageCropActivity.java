@@ -127,7 +127,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         cancel_p.setOnClickListener(new CancelListener(this, dialog));
         Log.e("HDCamera", "ImageCrop_Act_onBack");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("ImageCrop_Act_onBack", new Bundle());
+        mfirebaseanalytics.logEvent("ImageCrop_Act_onBack", new Bundle());
         one_page_interads.googleinter_show(this, "ImageCrop_Act_onBack");
     }
 
@@ -567,7 +567,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
         Log.e("HDCamera", "ImageCrop_Act_onCreate");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("ImageCrop_Act_onCreate", new Bundle());
+        mfirebaseanalytics.logEvent("ImageCrop_Act_onCreate", new Bundle());
         one_page_interads.googleinter_show(this, "ImageCrop_Act_onCreate");
     }
 
@@ -579,7 +579,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "ImageCrop_Act_onPause");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("ImageCrop_Act_onPause", new Bundle());
+        mfirebaseanalytics.logEvent("ImageCrop_Act_onPause", new Bundle());
     }
 
     @Override
@@ -588,7 +588,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "ImageCrop_Act_onResume");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("ImageCrop_Act_onResume", new Bundle());
+        mfirebaseanalytics.logEvent("ImageCrop_Act_onResume", new Bundle());
     }
 
 }

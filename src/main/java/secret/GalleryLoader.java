@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,67 +19,68 @@ import java.util.Map;
 
 /**
  * Loads device images and videos from MediaStore into static lists that every caller shares. A new
- * load replaces what the previous one put into items, albums and albumsByName.
+ * load replaces what the previous one put into items, albums and itemsByFolder.
  */
-public class MediaStoreLoader {
-  public static List<MediaItem> items;
-  public static List<MediaItem> pendingItems;
-  public static Map<String, List<MediaItem>> albumsByName;
+public class GalleryLoader {
+  public static List<GalleryItem> items;
+  public static List<GalleryItem> cachedItems;
+  public static Map<String, List<GalleryItem>> itemsByFolder;
   public static List<MediaAlbum> albums;
-  public static boolean isLoading;
+  public static boolean loaded;
 
   /**
    * Creates only the collections that are null. Existing contents are kept, so calling this during
    * or after a load does not clear anything.
    */
-  public static void ensureInitialized() {
+  public static void init() {
     if (items == null) items = new ArrayList<>();
-    if (pendingItems == null) pendingItems = new ArrayList<>();
-    if (albumsByName == null) albumsByName = new HashMap<>();
+    if (cachedItems == null) cachedItems = new ArrayList<>();
+    if (itemsByFolder == null) itemsByFolder = new HashMap<>();
     if (albums == null) albums = new ArrayList<>();
   }
 
   /**
-   * Returns without calling the callback when a permission is missing, and isLoading is left
+   * Returns without calling the callback when a permission is missing, and loaded is left
    * unchanged in that case.
    */
-  public static void loadMedia(Activity activity, final MediaLoadCallback callback) {
+  public static void load(Activity activity, final MediaLoadCallback callback) {
     // Up to and including Q, both read and write access are required. Later versions need only
-    // read access.
+    // read access, which from Android 13 (TIRAMISU) is the media permission.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-      if (jk.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+      if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED
-          || jk.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          || ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED) {
         return;
       }
     } else {
-      if (jk.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+      if (ContextCompat.checkSelfPermission(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+              ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE)
           != PackageManager.PERMISSION_GRANTED) {
         return;
       }
     }
     // onPreExecute and onPostExecute run on the main thread. doInBackground runs on a worker
     // thread.
-    AsyncTask<Void, Void, List<MediaItem>> task =
-        new AsyncTask<Void, Void, List<MediaItem>>() {
+    AsyncTask<Void, Void, List<GalleryItem>> task =
+        new AsyncTask<Void, Void, List<GalleryItem>>() {
           @Override
           public void onPreExecute() {
             super.onPreExecute();
-            isLoading = true;
+            loaded = true;
           }
 
           @Override
-          public List<MediaItem> doInBackground(Void[] params) {
+          public List<GalleryItem> doInBackground(Void[] params) {
             Activity context = activity;
             // Clears the shared collections at the start of every load so results do not pile up.
             // items is refilled only in onPostExecute.
             if (items != null) items.clear();
-            if (albumsByName != null) albumsByName.clear();
+            if (itemsByFolder != null) itemsByFolder.clear();
             if (albums != null) albums.clear();
-            List<MediaItem> imageResults = new ArrayList<>();
-            List<MediaItem> videoResults = new ArrayList<>();
-            List<MediaItem> finalResults = new ArrayList<>();
+            List<GalleryItem> imageResults = new ArrayList<>();
+            List<GalleryItem> videoResults = new ArrayList<>();
+            List<GalleryItem> finalResults = new ArrayList<>();
             // Newest first. A null cursor skips images entirely, and the load still goes on to
             // videos.
             Cursor cursor =
@@ -105,7 +108,7 @@ public class MediaStoreLoader {
               // Kept across rows: a row that matches neither type inherits the previous row's value
               boolean isVideo = false;
               while (cursor.moveToNext()) {
-                MediaItem model = new MediaItem();
+                GalleryItem model = new GalleryItem();
                 String cursorData = cursor.getString(columnDataIndex);
                 long createdDate = cursor.getLong(gridViewPositionIndex);
                 // Rows without a bucket name are grouped together under one album called
@@ -141,8 +144,8 @@ public class MediaStoreLoader {
                 model.isVideo = isVideo;
                 model.dateModified = createdDate;
 
-                if (albumsByName == null) {
-                  albumsByName = new HashMap<>();
+                if (itemsByFolder == null) {
+                  itemsByFolder = new HashMap<>();
                 }
                 if (albums == null) {
                   albums = new ArrayList<>();
@@ -150,11 +153,11 @@ public class MediaStoreLoader {
                 // The first row seen for a name creates the album and fixes its date. Because rows
                 // arrive newest first and images are read before videos, an album found in both
                 // tables keeps the date of its newest image.
-                List<MediaItem> exist = albumsByName.get(model.albumName);
+                List<GalleryItem> exist = itemsByFolder.get(model.albumName);
                 if (exist == null) {
                   exist = new ArrayList<>();
                   exist.add(model);
-                  albumsByName.put(model.albumName, exist);
+                  itemsByFolder.put(model.albumName, exist);
 
                   MediaAlbum product = new MediaAlbum();
                   product.dateModified = createdDate;
@@ -201,7 +204,7 @@ public class MediaStoreLoader {
               // Kept across rows: a row that matches neither type inherits the previous row's value
               boolean isVideo = false;
               while (cursor.moveToNext()) {
-                MediaItem model = new MediaItem();
+                GalleryItem model = new GalleryItem();
                 String cursorData = cursor.getString(columnDataIndex);
                 long createdDate = cursor.getLong(gridViewPositionIndex);
                 long uri = cursor.getLong(columnIdIndex);
@@ -226,7 +229,7 @@ public class MediaStoreLoader {
                   }
                 }
                 // Duration is set only for rows classified as video. For other rows it keeps the
-                // MediaItem default.
+                // GalleryItem default.
                 if (isVideo) {
                   long duration = cursor.getLong(durationIndex);
                   model.duration = (cursor.getLong(durationIndex));
@@ -235,17 +238,17 @@ public class MediaStoreLoader {
                 model.dateModified = createdDate;
                 model.id = uri;
 
-                if (albumsByName == null) {
-                  albumsByName = new HashMap<>();
+                if (itemsByFolder == null) {
+                  itemsByFolder = new HashMap<>();
                 }
                 if (albums == null) {
                   albums = new ArrayList<>();
                 }
-                List<MediaItem> exist = albumsByName.get(model.albumName);
+                List<GalleryItem> exist = itemsByFolder.get(model.albumName);
                 if (exist == null) {
                   exist = new ArrayList<>();
                   exist.add(model);
-                  albumsByName.put(model.albumName, exist);
+                  itemsByFolder.put(model.albumName, exist);
 
                   MediaAlbum product = new MediaAlbum();
                   product.dateModified = createdDate;
@@ -270,7 +273,7 @@ public class MediaStoreLoader {
           }
 
           @Override
-          public void onPostExecute(List<MediaItem> result) {
+          public void onPostExecute(List<GalleryItem> result) {
             super.onPostExecute(result);
 
             // Runs on the main thread. Elements are added to items, and result stays a separate
@@ -278,10 +281,10 @@ public class MediaStoreLoader {
             items.addAll(result);
 
             if (callback != null) {
-              callback.onMediaLoaded(result);
+              callback.onGalleryLoaded(result);
             }
             // Cleared only after the callback has returned.
-            isLoading = false;
+            loaded = false;
           }
         };
 
@@ -297,8 +300,8 @@ public class MediaStoreLoader {
     public int compare(Object obj, Object obj2) {
       // Reversed arguments give descending order, and Long.compare avoids subtraction overflow.
       // For dates 200 and 100, the item dated 200 comes first. Passing anything that is not a
-      // MediaItem throws ClassCastException.
-      return Long.compare(((MediaItem) obj2).dateModified, ((MediaItem) obj).dateModified);
+      // GalleryItem throws ClassCastException.
+      return Long.compare(((GalleryItem) obj2).dateModified, ((GalleryItem) obj).dateModified);
     }
   }
 }
