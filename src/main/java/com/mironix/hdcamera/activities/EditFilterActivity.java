@@ -87,10 +87,10 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         activity.finish();
     }
 
-    // Always ends in a NullPointerException.
     public final Matrix transformMatrix(Matrix scaleMatrix, float scaleRatio) {
-        Matrix matrix = new Matrix(null);
-        throw new NullPointerException();
+        Matrix matrix = new Matrix(scaleMatrix);
+        matrix.postScale(scaleRatio, scaleRatio);
+        return matrix;
     }
 
     /**
@@ -164,12 +164,12 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
                     CollageItem collageItem = list2.get(i);
                     if (collageItem instanceof TextItem) {
                         Bitmap bm = collageItem.bitmap;
-                        Matrix transformMatrix = transformMatrix(null, getScaleRatio());
+                        Matrix transformMatrix = transformMatrix(collageItem.matrix, getScaleRatio());
                         TextItem textItem = (TextItem) collageItem;
                     } else if (collageItem instanceof ImageItem) {
                         ArrayList<TextSticker> arrayList = textStickers;
                         Bitmap bm2 = collageItem.bitmap;
-                        Matrix transformMatrix2 = transformMatrix(null, getScaleRatio());
+                        Matrix transformMatrix2 = transformMatrix(collageItem.matrix, getScaleRatio());
                         ImageItem imageItem = (ImageItem) collageItem;
                         arrayList.add(new TextSticker(bm2, transformMatrix2, null));
                     }
@@ -273,7 +273,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
 
         Intent intent = getIntent();
         String keyPath = intent.getStringExtra("KEY_PHOTO_EDIT_PATH");
-        if (keyPath == null) {
+        if (keyPath != null) {
             final int width = ScreenUtils.getScreenWidth(this);
             final int height = ScreenUtils.getScreenHeight(this);
 

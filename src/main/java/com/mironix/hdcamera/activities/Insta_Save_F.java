@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,6 @@ import secret.BitmapUtils;
 import secret.CancelClickListener;
 import secret.ColorAdapter;
 import secret.DiscardClickListener;
-import secret.ExifReader;
 import secret.LogTextFactory;
 import secret.RatioAdapter;
 import secret.ResourceHelper;
@@ -120,28 +120,28 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
 
         wrapLayout.setLayoutParams(new ConstraintLayout.LayoutParams(dimen[0], dimen[1]));
         ConstraintSet set = new ConstraintSet();
-        set.e(ratioLayout);
+        set.clone(ratioLayout);
         // ConstraintSet sides: 3 is TOP, 1 is LEFT, 4 is BOTTOM and 2 is RIGHT. Pinning all four
         // to the parent centres the box.
         set.connect(wrapLayout.getId(), 3, ratioLayout.getId(), 3, 0);
         set.connect(wrapLayout.getId(), 1, ratioLayout.getId(), 1, 0);
         set.connect(wrapLayout.getId(), 4, ratioLayout.getId(), 4, 0);
         set.connect(wrapLayout.getId(), 2, ratioLayout.getId(), 2, 0);
-        set.b(ratioLayout);
+        set.applyTo(ratioLayout);
     }
 
     @Override
-    public void onBackgroundSelected(BackgroundAdapter.Item item) {
+    public void onBackgroundSelected(BackgroundAdapter.BackgroundItem item) {
         // A color leaves blurView visibility as it was. Blur only shows blurView over the current
         // background. Any other item is a drawable resource and hides the blur.
         if (item.isColor) {
 
-            wrapLayout.setBackgroundColor(item.value);
+            wrapLayout.setBackgroundColor(item.colorOrDrawableId);
 
         } else if (item.type.equals("Blur")) {
             blurView.setVisibility(View.VISIBLE);
         } else {
-            wrapLayout.setBackgroundResource(item.value);
+            wrapLayout.setBackgroundResource(item.colorOrDrawableId);
             blurView.setVisibility(View.GONE);
         }
         wrapLayout.invalidate();
@@ -190,10 +190,10 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         loadingView.setVisibility(View.GONE);
 
         ratioList = findViewById(R.id.fixed_ratio_list);
-        ratioList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        ratioList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         ratioList.setAdapter(ratioAdapter);
         backgroundList = findViewById(R.id.rv_background);
-        backgroundList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        backgroundList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         backgroundList.setAdapter(new BackgroundAdapter(this, this));
         backgroundList.setVisibility(View.GONE);
 
@@ -248,7 +248,7 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         });
 
         RecyclerView lst = findViewById(R.id.rv_colors);
-        lst.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        lst.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         lst.setHasFixedSize(true);
         lst.setAdapter(new ColorAdapter(this, this, true));
         ((SeekBar) findViewById(R.id.paddingInsta)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -283,12 +283,12 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         // Starts as a screen-wide square until a ratio is picked.
         wrapLayout.setLayoutParams(new ConstraintLayout.LayoutParams(size.x, size.x));
         ConstraintSet set = new ConstraintSet();
-        set.e(ratioLayout);
+        set.clone(ratioLayout);
         set.connect(wrapLayout.getId(), 3, ratioLayout.getId(), 3, 0);
         set.connect(wrapLayout.getId(), 1, ratioLayout.getId(), 1, 0);
         set.connect(wrapLayout.getId(), 4, ratioLayout.getId(), 4, 0);
         set.connect(wrapLayout.getId(), 2, ratioLayout.getId(), 2, 0);
-        set.b(ratioLayout);
+        set.applyTo(ratioLayout);
 
         findViewById(R.id.save).setOnClickListener(view -> {
             // render the framed photo into a bitmap before saving
@@ -352,7 +352,7 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
                 }
                 // Applies the EXIF orientation, where 1 means no rotation. The stream is read a
                 // second time from the same uri.
-                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifReader(getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
+                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
                 // When rotation makes a new bitmap, the scaled source is recycled. When it returns
                 // the same instance, that bitmap must be kept.
                 if (rotated == bitmap) {
@@ -413,7 +413,7 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
             out.flush();
             out.close();
             // The broadcast asks the media scanner to add the new file to the gallery.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedpath))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             Toast.makeText(this, "" + getResources().getString(R.string.ims), 0).show();
         } catch (Exception e) {
             e.printStackTrace();

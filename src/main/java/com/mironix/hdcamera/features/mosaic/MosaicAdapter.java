@@ -35,7 +35,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
     public List<MosaicItem> items = new ArrayList<>();
     public Context context;
 
-    public MosaicAdapter(Context context, MosaicListener listener) {
+    public MosaicAdapter(Context context, OnMosaicItemClickListener listener) {
         this.context = context;
         this.listener = listener;
 
@@ -65,10 +65,10 @@ public class MosaicAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MosaicViewHolder viewHolder = (MosaicViewHolder) holder;
-        com.bumptech.glide.a.f(context)
-                .j()
-                .E(items.get(position).resId)
-                .D(viewHolder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(items.get(position).resId)
+                .into(viewHolder.imageView);
         // Every cell gets the same border width, and only the color marks the selection, so
         // unselected cells keep the same size.
         if (selectedPosition == position) {
@@ -88,9 +88,9 @@ public class MosaicAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition;
 
-    public MosaicListener listener;
+    public OnMosaicItemClickListener listener;
 
-    public interface MosaicListener {
+    public interface OnMosaicItemClickListener {
 
     }
 
@@ -111,13 +111,13 @@ public class MosaicAdapter extends RecyclerView.Adapter {
             selectedPosition = getAdapterPosition();
             if (selectedPosition < items.size()) {
                 MosaicItem item = items.get(selectedPosition);
-                // The listener is assumed to be a MosaicEditor, and the cast fails for any other
+                // The listener is assumed to be a MosaicEditorDialog, and the cast fails for any other
                 // implementation.
-                MosaicEditor editor = (MosaicEditor) listener;
+                MosaicEditorDialog editor = (MosaicEditorDialog) listener;
                 if (item.type == 1) {
                     // Type 1 puts a blurred copy behind the mosaic view, and erasing strokes
                     // reveal it.
-                    Bitmap bitmap = editor.mosaicBitmap = ImageBitmapUtils.blurBitmap(editor.sourceBitmap);
+                    Bitmap bitmap = editor.backgroundBitmap = ImageBitmapUtils.blurBitmap(editor.sourceBitmap);
                     editor.backgroundView.setImageBitmap(bitmap);
                 } else if (item.type == 2) {
                     // Pixelate the source in 50 px blocks, each filled with the color of its top-left pixel
@@ -155,7 +155,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
                         }
                     }
                     canvas.save();
-                    editor.mosaicBitmap = bitmap;
+                    editor.backgroundBitmap = bitmap;
                     editor.backgroundView.setImageBitmap(bitmap);
                 }
                 editor.mosaicView.setMosaicItem(item);

@@ -22,13 +22,13 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.activities.EditImage_HDAct;
 
-import secret.BaseDialogFragment;
 import secret.BitmapUtils;
 import secret.BrushDrawing;
 import secret.EditState2;
@@ -39,7 +39,7 @@ import secret.WindowHelper;
  * to the editor activity on save.
  */
 public class MosaicEditorDialog
-        extends BaseDialogFragment
+        extends DialogFragment
         implements MosaicAdapter.OnMosaicItemClickListener {
     public MosaicSaveListener host;
     public Bitmap sourceBitmap;
@@ -149,30 +149,30 @@ public class MosaicEditorDialog
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Start a new path and rebuild both brush paints with the current brush size
                 mosaicView.currentPath = new Path();
-                mosaicView.eraseMode = false;
-                mosaicView.blurPaint.setAntiAlias(true);
-                mosaicView.blurPaint.setDither(true);
-                mosaicView.blurPaint.setStyle(Paint.Style.FILL);
-                mosaicView.blurPaint.setStrokeJoin(Paint.Join.ROUND);
-                mosaicView.blurPaint.setStrokeCap(Paint.Cap.ROUND);
-                mosaicView.blurPaint.setStrokeWidth(mosaicView.brushSize);
-                // blurPaint cuts soft-edged holes with DST_OUT and a 15px blur, while drawPaint
+                mosaicView.showCursor = false;
+                mosaicView.mosaicPaint.setAntiAlias(true);
+                mosaicView.mosaicPaint.setDither(true);
+                mosaicView.mosaicPaint.setStyle(Paint.Style.FILL);
+                mosaicView.mosaicPaint.setStrokeJoin(Paint.Join.ROUND);
+                mosaicView.mosaicPaint.setStrokeCap(Paint.Cap.ROUND);
+                mosaicView.mosaicPaint.setStrokeWidth(mosaicView.brushSize);
+                // mosaicPaint cuts soft-edged holes with DST_OUT and a 15px blur, while brushPaint
                 // below paints normally with SRC_OVER.
-                mosaicView.blurPaint.setMaskFilter(new BlurMaskFilter(15.0F, BlurMaskFilter.Blur.NORMAL));
-                mosaicView.blurPaint.setStrokeWidth(mosaicView.brushSize);
-                mosaicView.blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                mosaicView.mosaicPaint.setMaskFilter(new BlurMaskFilter(15.0F, BlurMaskFilter.Blur.NORMAL));
+                mosaicView.mosaicPaint.setStrokeWidth(mosaicView.brushSize);
+                mosaicView.mosaicPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 // STROKE is set last and overrides the FILL set above, so paths are stroked at
                 // brushSize width.
-                mosaicView.blurPaint.setStyle(Paint.Style.STROKE);
-                mosaicView.drawPaint.setAntiAlias(true);
-                mosaicView.drawPaint.setDither(true);
-                mosaicView.drawPaint.setStyle(Paint.Style.FILL);
-                mosaicView.drawPaint.setStrokeJoin(Paint.Join.ROUND);
-                mosaicView.drawPaint.setStrokeCap(Paint.Cap.ROUND);
-                mosaicView.drawPaint.setStrokeWidth(mosaicView.brushSize);
-                mosaicView.drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-                mosaicView.drawPaint.setStyle(Paint.Style.STROKE);
-                mosaicView.drawPaint.setStrokeWidth(mosaicView.brushSize);
+                mosaicView.mosaicPaint.setStyle(Paint.Style.STROKE);
+                mosaicView.brushPaint.setAntiAlias(true);
+                mosaicView.brushPaint.setDither(true);
+                mosaicView.brushPaint.setStyle(Paint.Style.FILL);
+                mosaicView.brushPaint.setStrokeJoin(Paint.Join.ROUND);
+                mosaicView.brushPaint.setStrokeCap(Paint.Cap.ROUND);
+                mosaicView.brushPaint.setStrokeWidth(mosaicView.brushSize);
+                mosaicView.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+                mosaicView.brushPaint.setStyle(Paint.Style.STROKE);
+                mosaicView.brushPaint.setStrokeWidth(mosaicView.brushSize);
                 mosaicView.invalidate();
             }
         });

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Stack;
 
 import secret.DisplayUtils;
-import secret.MosaicPath;
+import secret.BrushDrawing;
 import secret.PermissionChecker;
 
 /**
@@ -37,10 +37,10 @@ public class MosaicView extends ImageView {
      * strokes holds what is drawn. undoStack receives the same entries, and redoStack is cleared
      * on each new stroke.
      */
-    public Stack<MosaicPath.Entry> undoStack = new Stack<>();
-    public Stack<MosaicPath.Entry> strokes = new Stack<>();
+    public Stack<BrushDrawing.LinePath> undoStack = new Stack<>();
+    public Stack<BrushDrawing.LinePath> strokes = new Stack<>();
 
-    public Stack<MosaicPath.Entry> redoStack = new Stack<>();
+    public Stack<BrushDrawing.LinePath> redoStack = new Stack<>();
     public Paint mosaicPaint;
     public Paint brushPaint;
 
@@ -93,10 +93,10 @@ public class MosaicView extends ImageView {
     @SuppressLint("CanvasSize")
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Iterator<MosaicPath.Entry> iterator = strokes.iterator();
+        Iterator<BrushDrawing.LinePath> iterator = strokes.iterator();
 
         while (iterator.hasNext()) {
-            MosaicPath.Entry entry = iterator.next();
+            BrushDrawing.LinePath entry = iterator.next();
             canvas.drawPath(entry.path, entry.paint);
         }
 
@@ -150,13 +150,13 @@ public class MosaicView extends ImageView {
             case MotionEvent.ACTION_UP:
                 showCursor = false;
                 if (mosaicItem.type == 1 || mosaicItem.type == 2) {
-                    // The entry keeps a reference to the shared paint, so later brush-size or
-                    // shader changes also affect strokes already drawn with it.
-                    MosaicPath.Entry mosaicpath = new MosaicPath.Entry(currentPath, mosaicPaint);
+                    // The entry keeps a copy of the paint, so later brush-size or shader
+                    // changes leave strokes already drawn as they were.
+                    BrushDrawing.LinePath mosaicpath = new BrushDrawing.LinePath(currentPath, new Paint(mosaicPaint));
                     strokes.push(mosaicpath);
                     undoStack.push(mosaicpath);
                 } else {
-                    MosaicPath.Entry mosaicpath = new MosaicPath.Entry(currentPath, brushPaint);
+                    BrushDrawing.LinePath mosaicpath = new BrushDrawing.LinePath(currentPath, new Paint(brushPaint));
                     strokes.push(mosaicpath);
                     undoStack.push(mosaicpath);
                 }

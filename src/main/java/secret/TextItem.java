@@ -1,0 +1,7 @@
+package secret;
+
+/**
+ * A text item placed over the photo.
+ */
+public class TextItem extends CollageItem {
+}

@@ -1,0 +1,15 @@
+package secret;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Inflates a layout with the inflater of the parent's context.
+ */
+public class ViewInflater {
+
+    public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
+    }
+}
