@@ -65,24 +65,24 @@ public class LanguageActivity extends BaseActivity {
     public TextView selectBtn;
     public int currentPosition;
     public static boolean fromsplash = false;
+    /** Set when home is opened again from the save screen; home then does not count a visit. */
+    public static boolean isActivitySplash = false;
     /**
-     * Icons are matched to rows by index, but this order (English, Spanish, Russian...) differs
-     * from langNames and the catalog order (English, Mandarin, Hindi...), so the same index gives
-     * a different language in each array.
+     * Icons are matched to rows by index, in the catalog order (English, Mandarin, Hindi...).
      */
     public final int[] langIcons = {
             R.drawable.ic_english,
-            R.drawable.ic_spanish,
-            R.drawable.ic_russian,
-            R.drawable.ic_portuges,
             R.drawable.ic_chinese,
+            R.drawable.ic_hindi,
+            R.drawable.ic_spanish,
             R.drawable.ic_arabic,
             R.drawable.japan,
             R.drawable.ic_french,
+            R.drawable.ic_russian,
+            R.drawable.ic_portuges,
             R.drawable.pakistan,
             R.drawable.germany,
-            R.drawable.ic_bengali,
-            R.drawable.ic_hindi
+            R.drawable.ic_bengali
     };
     /**
      * Display names by index; this order follows the catalog entries added in onCreate, and the
@@ -159,7 +159,7 @@ public class LanguageActivity extends BaseActivity {
         LanguageCatalog.addLanguage("Bengali","bn",languageItemsList);
         languageItems = languageItemsList;
         langAdapter = new LanguageAdapter(this,(ArrayList<LanguageItem>) languageItems,langIcons,langNames);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         langRecycler.setLayoutManager(layoutManager);
         langRecycler.setAdapter(langAdapter);
         if (langAdapter != null) {

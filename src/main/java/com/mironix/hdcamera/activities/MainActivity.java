@@ -483,7 +483,7 @@ public class MainActivity extends secret.BaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             if (hasNotificationPermission()) {
                 {
-                    if(!LanguageActivity.splashChecked)
+                    if(!LanguageActivity.isActivitySplash)
                     {
                         incrementHomeCounter();
                         // Equality, not >=, so the promo appears only on the second counted home
@@ -509,7 +509,7 @@ public class MainActivity extends secret.BaseActivity {
             // No need to request notification permission
             {
 
-                if(!LanguageActivity.splashChecked)
+                if(!LanguageActivity.isActivitySplash)
                 {
                     incrementHomeCounter();
                     if(homeCounter == 2)
