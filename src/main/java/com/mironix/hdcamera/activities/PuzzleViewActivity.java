@@ -39,9 +39,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -52,7 +54,7 @@ import com.mironix.hdcamera.Default.Default_Collage_View;
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.features.puzzle.PuzzleView;
 import com.mironix.hdcamera.features.sticker.adapter.RecyclerTabLayout;
-import com.squareup.picasso.r;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +73,6 @@ import secret.AspectRatioAdapter;
 import secret.AssetUtils;
 import secret.BackgroundAdapter;
 import secret.BaseActivity;
-import secret.BasePagerAdapter;
 import secret.ContextHolder;
 import secret.DeleteIconEvent;
 import secret.DrawableSticker;
@@ -84,7 +85,6 @@ import secret.FilterListener;
 import secret.FilterUtils;
 import secret.FlipIconEvent;
 import secret.ImageDialog;
-import secret.ImageExif;
 import secret.PieceSelectionListener;
 import secret.PieceToolsAdapter;
 import secret.PuzzleAdapter;
@@ -181,7 +181,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
      */
     public static PuzzleViewActivity instance;
     public PieceToolsAdapter pieceControlAdapter = new PieceToolsAdapter(this);
-    public List<r> pieceTargets = new ArrayList<>();
+    public List<CustomTarget<Bitmap>> pieceTargets = new ArrayList<>();
     public View.OnClickListener clickListener = new PuzzleClickListener(this, 0);
 
 
@@ -656,7 +656,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
         Bundle bndl = new Bundle();
-        mFirebaseAnalytics.a_5.zzy("PuzzleView_Act_onBack", bndl);
+        mFirebaseAnalytics.logEvent("PuzzleView_Act_onBack", bndl);
     }
 
     @Override
@@ -827,18 +827,18 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         puzzleView.showIcons = true;
         puzzleView.postInvalidate();
         puzzleView.onStickerOperationListener = stickerListener;
-        viewPager.setAdapter(new BasePagerAdapter() {
+        viewPager.setAdapter(new PagerAdapter() {
 
             @Override
-            public void destroyPage(@NotNull ViewGroup container, int position, @NotNull Object object) {
+            public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
                 container.removeView((View) object);
             }
 
 
             @Override
-            public Object createPage(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // One page per sticker set, each shown as a 4-column grid. Positions must match
-                // getPageCount, which is 13 for cases 0 to 12; any other position would get a grid
+                // getCount, which is 13 for cases 0 to 12; any other position would get a grid
                 // with no adapter.
                 View inflatedView = LayoutInflater.from(getBaseContext()).inflate(R.layout.sticker_items_hd, null, false);
                 RecyclerView recyclerView = inflatedView.findViewById(R.id.rv);
@@ -890,12 +890,12 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
             }
 
             @Override
-            public boolean isViewFromPage(View v, Object o) {
+            public boolean isViewFromObject(View v, Object o) {
                 return v.equals(o);
             }
 
             @Override
-            public int getPageCount() {
+            public int getCount() {
                 return 13;
             }
 
@@ -979,7 +979,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
         Bundle bndl = new Bundle();
-        mFirebaseAnalytics.a_5.zzy("PuzzleView_Act_onCreate", bndl);
+        mFirebaseAnalytics.logEvent("PuzzleView_Act_onCreate", bndl);
 
         one_page_interads.googleinter_show(this,"PuzzleView_Act_onCreate");
     }
@@ -1007,7 +1007,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
         Bundle bndl = new Bundle();
-        mFirebaseAnalytics.a_5.zzy("PuzzleView_Act_onPause", bndl);
+        mFirebaseAnalytics.logEvent("PuzzleView_Act_onPause", bndl);
 
     }
 
@@ -1020,7 +1020,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
         Bundle bndl = new Bundle();
-        mFirebaseAnalytics.a_5.zzy("PuzzleView_Act_onResume", bndl);
+        mFirebaseAnalytics.logEvent("PuzzleView_Act_onResume", bndl);
 
     }
 
@@ -1094,7 +1094,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                     @Override
                     public void onCancel() {
                         // Show the sticker again that was hidden while editing
-                        Sticker handlingSticker = puzzleView.handlingSticker;
+                        Sticker handlingSticker = puzzleView.getLastHandlingSticker();
                         if (handlingSticker != null && !handlingSticker.visible) {
                             handlingSticker.visible = true;
                             puzzleView.invalidate();
@@ -1196,6 +1196,10 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         @Override
         public void onPostExecute(String path) {
+            if (path == null) {
+                setLoading(false);
+                return;
+            }
             Toast.makeText(PuzzleViewActivity.this, "Image Save Successfully", Toast.LENGTH_SHORT).show();
             setLoading(false);
             Intent intent = new Intent(PuzzleViewActivity.this, SaveImg_Act.class);
@@ -1206,9 +1210,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         @Override
         public void onPreExecute() {
-            // This clears the loading state instead of setting it, so the screen stays touchable
-            // while saving.
-            setLoading(false);
+            setLoading(true);
         }
     }
 
@@ -1227,7 +1229,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 imageFile = new File(strings[0]);
                 Uri uri = Uri.fromFile(imageFile);
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                ImageExif exif = new ImageExif(getContentResolver().openInputStream(uri));
+                ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(uri));
                 // An EXIF orientation of 1 (normal) is assumed when the tag is absent.
                 int orientation = exif.getAttributeInt("Orientation", 1);
                 bitmap = AssetUtils.rotateByOrientation(bitmap, orientation);

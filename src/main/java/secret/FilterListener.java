@@ -1,0 +1,5 @@
+package secret;
+
+public interface FilterListener {
+    void onFilterSelected(String filter);
+}
