@@ -17,4 +17,9 @@ public class CGENativeLibrary {
     /** Applies the filter config to the bitmap in place; the stand-in leaves its pixels as they are. */
     public static void filterImage_MultipleEffectsWriteBack(Bitmap bitmap, String config, float intensity) {
     }
+
+    /** Returns a new bitmap with the filter config applied; the stand-in returns a plain copy. */
+    public static Bitmap filterImage_MultipleEffects(Bitmap bitmap, String config, float intensity) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
 }

@@ -130,6 +130,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     public static long lastClickTime;
     public static boolean switchCameraPending;
     public static boolean isCameraPaused;
+    public static boolean isCaptured;
     public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public long recordSeconds;
     public ProgressDialog progressDialog;
@@ -878,9 +879,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 mainHandler.removeCallbacks(countdownRunnable);
                 countdownSeconds = 0;
             }
-            // Most clicks close an open effect or filter panel. The same reset id is tested twice,
-            // so only img_effect and img_reset_new keep the panel open.
-            if ((view.getId() != R.id.img_effect) && (view.getId() != R.id.img_reset_new) && (view.getId() != R.id.img_reset_new)) {
+            // Most clicks close an open effect or filter panel; img_effect and the reset buttons
+            // keep it open.
+            if ((view.getId() != R.id.img_effect) && (view.getId() != R.id.img_reset_new) && (view.getId() != R.id.img_reset_1)) {
                 getSupportFragmentManager().popBackStack();
             }
 
@@ -984,12 +985,11 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 break;
                 case R.id.img_flip_camera: {
 
-                    // On devices without a flash feature, the flip button only shows the flash-off
-                    // icon and does not switch cameras.
+                    // On devices without a flash feature, the flip button also shows the flash-off
+                    // icon.
                     boolean hasNoFlash = !getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
                     if (hasNoFlash) {
                         mImgFlash.setImageResource(R.drawable.ic_flash_off_m);
-                        return;
                     }
                     cameraSwitchEnabled = true;
                     switchCamera();
