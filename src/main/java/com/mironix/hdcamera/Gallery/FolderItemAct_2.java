@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import secret.BaseActivity;
-import secret.CacheStrategy;
-import secret.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import secret.MediaFolder;
 import secret.MediaItem;
 import secret.MediaLoader;
@@ -241,10 +241,10 @@ public class FolderItemAct_2 extends BaseActivity {
     public void onResume() {
         super.onResume();
         Ads_Glob.Activity_pause = false;
-        Log.e("pYp---", "onResume: " + SaveImg_Act.isSaved);
+        Log.e("pYp---", "onResume: " + SaveImg_Act.isSaveScreenOpen);
         // After a save the reload runs and the current selection is cleared, both the list and the
         // thumbnail strip, so they stay in step.
-        if (SaveImg_Act.isSaved) {
+        if (SaveImg_Act.isSaveScreenOpen) {
             new MediaLoader.LoadTask(this).execute();
             selectedPhotos.clear();
             selectedLayout.removeAllViews();
@@ -252,7 +252,7 @@ public class FolderItemAct_2 extends BaseActivity {
         }
         // These flags are only read here and never reset in this class, so each resume repeats the
         // reload while they stay set.
-        if (PhotoSliderActivity.isChanged) {
+        if (PhotoSliderActivity.photoDeleted) {
             new MediaLoader.LoadTask(this).execute();
         }
         if (CameraActivityJd.isCaptured) {
@@ -308,7 +308,7 @@ public class FolderItemAct_2 extends BaseActivity {
             MediaFolder folder = (MediaFolder) folders.get(position);
             Log.e("chat--", "onBindViewHolder: " + folders.size());
             // The cover is the first file seen in that folder while grouping.
-            Glide.with(FolderItemAct_2.this).load(folder.coverPath).apply(new ImageOptions().cacheStrategy(CacheStrategy.STANDARD).defaultImage(R.drawable.camera_logo_hd)).into(folderHolder.thumbnail);
+            Glide.with(FolderItemAct_2.this).load(folder.coverPath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.camera_logo_hd)).into(folderHolder.thumbnail);
             folderHolder.titleText.setText(new File(folder.path).getName());
             folderHolder.titleText.setSelected(true);
             folderHolder.photoCount.setText(folder.count + " ");
@@ -351,7 +351,7 @@ public class FolderItemAct_2 extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             MediaHolder mediaHolder = (MediaHolder) holder;
             MediaItem photo = (MediaItem) photos.get(position);
-            Glide.with(FolderItemAct_2.this).load(photo.path).apply(new ImageOptions().cacheStrategy(CacheStrategy.STANDARD).defaultImage(R.drawable.camera_logo_hd)).into(mediaHolder.thumbnail);
+            Glide.with(FolderItemAct_2.this).load(photo.path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.camera_logo_hd)).into(mediaHolder.thumbnail);
             Log.e("pat--", "onBindViewHolder: " + photo.path);
             // The listener captures the item itself, so tapping the same photo twice adds it
             // twice.

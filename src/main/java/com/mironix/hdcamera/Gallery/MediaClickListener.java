@@ -57,7 +57,7 @@ public class MediaClickListener implements View.OnClickListener {
                 View thumbView = View.inflate(adapter.activity, R.layout.piclist_item_selected_hd, null);
                 ImageView imageView = (ImageView) thumbView.findViewById(R.id.imageItem);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(adapter.activity).load(photo.path).m(R.drawable.piclist_icon_default).into(imageView);
+                Glide.with(adapter.activity).load(photo.path).placeholder(R.drawable.piclist_icon_default).into(imageView);
                 ((ImageView) thumbView.findViewById(R.id.btnDelete)).setOnClickListener(new RemoveClickListener(adapter, thumbView, photo));
 
                 adapter.activity.selectedLayout.addView(thumbView);

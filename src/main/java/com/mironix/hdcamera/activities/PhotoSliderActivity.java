@@ -304,7 +304,7 @@ public class PhotoSliderActivity extends BaseActivity {
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera","PhotoSlider_Act_onPause");
         Application_C.mfirebaseanalytics.logEvent("PhotoSlider_Act_onPause", new Bundle());
-        // A delete dialog left open is dismissed 500 ms after the pause.
+        // With a delete dialog open, the app-open ad is held off from 500 ms after the pause.
         if (deleteDialog != null && deleteDialog.isShowing()) {
             final Handler handler = new Handler();
             handler.postDelayed(PauseDialogTasks.dismissRunnable, 500);

@@ -499,8 +499,8 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
         mfirebaseanalytics.logEvent("PhotoSlider_Act_onPause", bundle);
-        // An open delete dialog is dismissed half a second after pausing, through a shared task
-        // instance.
+        // With a delete dialog open, the app-open ad is held off from half a second after pausing,
+        // through a shared task instance.
         if (deleteDialog != null && deleteDialog.isShowing()) {
             new Handler().postDelayed(HideDeleteDialogTask.INSTANCE, 500);
         }

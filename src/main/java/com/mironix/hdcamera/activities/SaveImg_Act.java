@@ -82,7 +82,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
     public double savedRatio;
     public double zoomRatio;
 
-    public static boolean Save_IMG_open = false;
+    public static boolean isSaveScreenOpen = false;
 
 
 
@@ -111,7 +111,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
         homeLayout = findViewById(R.id.home);
         imageView = findViewById(R.id.show_image);
         deleteButton = findViewById(R.id.deleteT);
-        Save_IMG_open = true;
+        isSaveScreenOpen = true;
         bannerLayout = findViewById(R.id.ll_banner);
         bannerText = findViewById(R.id.banner_txt);
         Ads_Glob.iscall_M = false;
@@ -192,10 +192,10 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
             }
         });
 
-        PhotoSliderActivity.photoRemoveActivat = true;
-        PhotoSliderActivity.removephoto = true;
+        PhotoSliderActivity.actionPending = true;
+        PhotoSliderActivity.photoDeleted = true;
 
-        bitmap = Insta_Save_F.bitmap2;
+        bitmap = Insta_Save_F.savedBitmap;
         RelativeLayout add_layout;
         add_layout = findViewById(R.id.add_lay);
         frameContainer = findViewById(R.id.frame);
@@ -389,7 +389,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
         Log.e("kio--","onPause---------"+Ads_Glob.Activity_pause);
         Log.e("HDCamera","Save_Act_onPause");
         Application_C.mfirebaseanalytics.logEvent("Save_Act_onPause", new Bundle());
-        // Dismissal is deferred by 500 ms and runs only if the dialog is showing at pause time.
+        // The app-open ad is held off from 500 ms later, only if the dialog is showing at pause time.
         if(waitDialog!=null && waitDialog.isShowing()){
             new Handler().postDelayed(DismissWaitDialogTask.INSTANCE, 500);
         }

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
@@ -45,7 +45,7 @@ public class PhotoPickerActivity
         one_page_interads.googleinter_show(PhotoPickerActivity.this, "PhotoPicker_Act_onBack");
         Log.e("HDCamera", "PhotoPicker_Act_onBack");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("PhotoPicker_Act_onBack", new Bundle());
+        mfirebaseanalytics.logEvent("PhotoPicker_Act_onBack", new Bundle());
     }
 
     @Override
@@ -92,15 +92,14 @@ public class PhotoPickerActivity
             fragment.setArguments(arguments);
             this.pickerFragment = fragment;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // The fragment is added to R.id.container under the same "tag" that the lookup above
             // uses.
-            transaction.doAddOp(R.id.container, this.pickerFragment, "tag", 2);
-            transaction.c();
+            transaction.replace(R.id.container, this.pickerFragment, "tag");
+            transaction.commit();
             // Run the queued transaction right away
             FragmentManager supportFragmentManager1 = getSupportFragmentManager();
-            supportFragmentManager1.C(true);
-            supportFragmentManager1.J();
+            supportFragmentManager1.executePendingTransactions();
         }
         // This is reached for both new and restored fragments, so photoAdapter must already be set
         // on either path.
@@ -108,7 +107,7 @@ public class PhotoPickerActivity
         };
         Log.e("HDCamera", "PhotoPicker_Act_onCreate");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("PhotoPicker_Act_onCreate", new Bundle());
+        mfirebaseanalytics.logEvent("PhotoPicker_Act_onCreate", new Bundle());
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -132,7 +131,7 @@ public class PhotoPickerActivity
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "PhotoPicker_Act_onPause");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("PhotoPicker_Act_onPause", new Bundle());
+        mfirebaseanalytics.logEvent("PhotoPicker_Act_onPause", new Bundle());
     }
 
     @Override
@@ -141,7 +140,7 @@ public class PhotoPickerActivity
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "PhotoPicker_Act_onResume");
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.a_5.zzy("PhotoPicker_Act_onResume", new Bundle());
+        mfirebaseanalytics.logEvent("PhotoPicker_Act_onResume", new Bundle());
     }
 
 
