@@ -25,6 +25,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class Ads_Glob {
     public static String SPlash_inter_show_M = "no";
     public static String inter_close_timer = "no";
+    /**
+     * When "yes", closing the splash app-open ad starts the interstitial cool-down, as
+     * inter_close_timer does for the splash interstitial.
+     */
+    public static String splash_close_timer = "no";
     public static AdView adview_google_M;
     public static AdView adview_google_rect_M;
     public static boolean ads_click;

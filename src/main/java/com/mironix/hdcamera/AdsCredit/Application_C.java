@@ -5,7 +5,7 @@ import android.app.Application;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import secret.FirebaseAppInstance;
+import com.google.firebase.FirebaseApp;
 import secret.MyPreference;
 
 public class Application_C extends Application {
@@ -36,7 +36,7 @@ public class Application_C extends Application {
         // requested.
         mMyPreference = new MyPreference(this);
         MobileAds.initialize(getApplicationContext());
-        FirebaseAppInstance.initialize(this);
+        FirebaseApp.initializeApp(this);
         VWOEventJAVA vwoEvent = new VWOEventJAVA();
         vwoEvent.initVWOEvent(this);
     }

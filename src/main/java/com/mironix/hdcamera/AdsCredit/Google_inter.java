@@ -247,11 +247,11 @@ public class Google_inter {
         }
         Splash_Act.adsReady = true;
         Log.e("vd_downloderkk", "SplashAct_intent_Mainact");
-        Application_C.mfirebaseanalytics.a_5.zzy("SplashAct_intent_Mainact", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("SplashAct_intent_Mainact", new Bundle());
         if (Application_C.getPreference().isLanguageSelected()) {
             context.startActivity(new Intent(context, MainActivity.class));
         } else {
-            context.startActivity(new Intent(context, LanguageActivity.class));
+            context.startActivity(new Intent(context, LanguageActivity.class).putExtra("check", true));
         }
         context.finish();
     }

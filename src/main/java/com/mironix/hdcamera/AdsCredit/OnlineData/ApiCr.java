@@ -1,14 +1,14 @@
 package com.mironix.hdcamera.AdsCredit.OnlineData;
 
-import secret.AppListRequest;
-import secret.AppListResponse;
-import secret.Body;
-import secret.Call;
-import secret.POST;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ApiCr {
 
     @POST("get.php")
-    Call<AppListResponse> doGetAppList(@Body AppListRequest body);
+    Call<ResponseBody> doGetAppList(@Body RequestBody body);
 
 }

@@ -1,54 +1,51 @@
 package com.mironix.hdcamera.AdsCredit.OnlineData;
 
-import java.util.ArrayList;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import secret.BaseUrlHolder;
-import secret.Gson;
-import secret.GsonConverterFactory;
-import secret.HttpUrl;
-import secret.OkHttpClient;
-import secret.Platform;
-import secret.Retrofit;
-import secret.Util;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Apiclient {
     public static Retrofit getReportAdsid() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        clientBuilder.connectTimeout = Util.checkDuration("timeout", 5L, unit);
-        clientBuilder.writeTimeout = Util.checkDuration("timeout", 5L, unit);
-        clientBuilder.readTimeout = Util.checkDuration("timeout", 5L, unit);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
+        clientBuilder.connectTimeout(5L, unit);
+        clientBuilder.writeTimeout(5L, unit);
+        clientBuilder.readTimeout(5L, unit);
+        OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         HttpUrl baseUrl = null;
+        // The system property "adsconfig.baseurl" points runs and tests at another server
+        String url = System.getProperty("adsconfig.baseurl", "http://203.0.113.10/firebasev2/api/");
         try {
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.parse(null, "http://203.0.113.10/firebasev2/api/");
-            baseUrl = urlBuilder.build();
+            baseUrl = HttpUrl.get(url);
         } catch (IllegalArgumentException e) {
             // An unparsable URL leaves baseUrl null and is reported below
         }
         if (baseUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: http://203.0.113.10/firebasev2/api/");
+            throw new IllegalArgumentException("Illegal URL: " + url);
         }
-        List<String> pathSegments = baseUrl.pathSegments;
+        List<String> pathSegments = baseUrl.pathSegments();
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        retrofitBuilder.baseUrl = new BaseUrlHolder(retrofitBuilder, baseUrl);
+        retrofitBuilder.baseUrl(baseUrl);
         Gson gson = new Gson();
-        GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-        retrofitBuilder.converterFactories.add(converterFactory);
-        retrofitBuilder.callFactory = client;
-        if (retrofitBuilder.baseUrl == null) {
-            throw new IllegalStateException("Base URL required.");
-        }
-        ArrayList callAdapterFactories = new ArrayList<>(retrofitBuilder.callAdapterFactories);
-        callAdapterFactories.add(Platform.PLATFORM.defaultCallAdapterFactory(null));
-        ArrayList converterFactories = new ArrayList<>(retrofitBuilder.converterFactories);
-        return new Retrofit(client, retrofitBuilder.baseUrl, converterFactories, callAdapterFactories, null, false);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(client);
+        // Callbacks run on the main thread, as Retrofit does on a device; under a JVM host it
+        // cannot tell that it runs on Android.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+        return retrofitBuilder.build();
     }
 }

@@ -19,9 +19,6 @@ import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.activities.Splash_Act;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -36,18 +33,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import secret.ApiCall;
-import secret.ApiCallback;
-import secret.ApiInvocationHandler;
-import secret.ApiResponse;
-import secret.ApiResponseBody;
-import secret.ApiServiceBuilder;
-import secret.ByteArrayRequestBody;
-import secret.ByteUtils;
-import secret.CharsetUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import secret.LogTextFactory;
-import secret.MediaType;
-import secret.PlatformHelper;
 import secret.TimeLogger;
 import secret.WindowHelper;
 
@@ -85,26 +78,8 @@ public class GetadsKey_Ads {
         starttime();
         Log.e(LOG_TAG, "LoadAdsData::: " + System.currentTimeMillis());
 
-        ApiServiceBuilder serviceBuilder = Apiclient.getReportAdsid();
-        // Dynamic proxies only accept interfaces. The second check also rejects interfaces that
-        // inherit from others.
-        if (!ApiCr.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        if (ApiCr.class.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-        // Load every non-default service method up front when eager validation is on
-        if (serviceBuilder.validateEagerly) {
-            PlatformHelper platform = PlatformHelper.instance;
-            for (Method method : ApiCr.class.getDeclaredMethods()) {
-                if (!platform.isDefaultMethod(method)) {
-                    serviceBuilder.loadServiceMethod(method);
-                }
-            }
-        }
-        apiInterface = (ApiCr) Proxy.newProxyInstance(ApiCr.class.getClassLoader(), new Class[]{ApiCr.class},
-                new ApiInvocationHandler(serviceBuilder, ApiCr.class));
+        Retrofit serviceBuilder = Apiclient.getReportAdsid();
+        apiInterface = serviceBuilder.create(ApiCr.class);
         context = activity;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -114,33 +89,18 @@ public class GetadsKey_Ads {
         }
         MediaType mediaType = MediaType.parse("application/json");
         String str2 = jsonObject.toString();
-        // Encode with the media type's charset, or UTF-8 (added to the media type) when it has none
-        Charset charset = CharsetUtil.UTF_8;
-        if (mediaType != null) {
-            Charset mediaCharset = mediaType.charset(null);
-            if (mediaCharset == null) {
-                mediaType = MediaType.Companion.parse(mediaType + "; charset=utf-8");
-            } else {
-                charset = mediaCharset;
-            }
-        }
-        byte[] bytes = str2.getBytes(charset);
-        int length = bytes.length;
-        // The offset is always 0 and the count is always the full array, so this range always
-        // matches the bytes.
-        ByteUtils.checkOffsetAndCount(bytes.length, 0, length);
-        ByteArrayRequestBody requestBody = new ByteArrayRequestBody(bytes, mediaType, length, 0);
+        // Encoded as UTF-8, which OkHttp adds to the media type as its charset
+        RequestBody requestBody = RequestBody.create(str2, mediaType);
 
         // The callback runs asynchronously. The timer keeps running until a branch below stops it.
-        apiInterface.doGetAppList(requestBody).enqueue(new ApiCallback<ApiResponseBody>() {
+        apiInterface.doGetAppList(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiResponseBody> call, ApiResponse<ApiResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // Only HTTP 200 is parsed; every other status is logged with the elapsed seconds.
-                // On 200 the timer is stopped inside getdata. If decryption or parsing throws,
-                // getdata is never reached and the timer keeps counting toward the 120 second
-                // timeout.
-                if (response.rawResponse.code == 200) {
+                // On 200 the timer is stopped inside getdata, or after it if decryption or
+                // parsing throws.
+                if (response.code() == 200) {
                     Log.e(LOG_TAG, "GETADSKEY_LOADDATA_SUCESS");
                     Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_SUCESS", new Bundle());
 
@@ -148,7 +108,7 @@ public class GetadsKey_Ads {
                     // This is set before the body is read, so it is true even if the parsing below
                     // fails.
                     isloaded_adsid = true;
-                    ApiResponseBody dataObject = response.body;
+                    ResponseBody dataObject = response.body();
                     try {
                         String jsonData = dataObject.string();
                         Log.e(LOG_TAG, "List...........jsonData ::: " + jsonData);
@@ -177,6 +137,7 @@ public class GetadsKey_Ads {
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
                     }
+                    stoptime();
                 } else {
                     stoptime();
                     Log.e(LOG_TAG, "GETADSKEY_LOADDATA_NOTFOUND");
@@ -187,7 +148,7 @@ public class GetadsKey_Ads {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 stoptime();
                 Log.e(LOG_TAG, "GETADSKEY_LOADDATA_ONFAIL");
                 Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_ONFAIL", new Bundle());
@@ -425,8 +386,8 @@ public class GetadsKey_Ads {
                 }
               Log.e(LOG_TAG, "GETADSKEY_LOADDATA_SUCESSTIME"+seconds);
               Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_SUCESSTIME"+seconds, new Bundle());
-                // The timer stops after every data entry. An array with no entries leaves it
-                // running until the timeout.
+                // The timer stops after every data entry; with no entries, onResponse stops it
+                // once this returns.
                 stoptime();
 
 
