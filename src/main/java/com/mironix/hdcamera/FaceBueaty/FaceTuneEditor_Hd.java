@@ -395,7 +395,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         showDiscardDialog();
         Log.e("HDCamera", "FaceEditor_Act_onBack");
-        Application_C.mfirebaseanalytics.a_5.zzy("FaceEditor_Act_onBack", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("FaceEditor_Act_onBack", new Bundle());
     }
 
     @Override
@@ -544,7 +544,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
         } else {
             Toast.makeText(getApplicationContext(), "unsupported image file", Toast.LENGTH_SHORT).show();
             Log.e("HDCamera", "FaceEditor_Act_onCreate");
-            Application_C.mfirebaseanalytics.a_5.zzy("FaceEditor_Act_onCreate", new Bundle());
+            Application_C.mfirebaseanalytics.logEvent("FaceEditor_Act_onCreate", new Bundle());
             one_page_interads.googleinter_show(FaceTuneEditor_Hd.this, "FaceEditor_Act_onCreate");
             finish();
         }
@@ -723,7 +723,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
         super.onPause();
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "FaceEditor_Act_onPause");
-        Application_C.mfirebaseanalytics.a_5.zzy("FaceEditor_Act_onPause", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("FaceEditor_Act_onPause", new Bundle());
     }
 
     @Override
@@ -731,7 +731,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
         super.onResume();
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "FaceEditor_Act_onResume");
-        Application_C.mfirebaseanalytics.a_5.zzy("FaceEditor_Act_onResume", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("FaceEditor_Act_onResume", new Bundle());
     }
 
 }

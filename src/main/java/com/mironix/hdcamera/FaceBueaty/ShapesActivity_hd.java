@@ -2,6 +2,7 @@ package com.mironix.hdcamera.FaceBueaty;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -449,7 +451,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         });
 
         Log.e("HDCamera", "Shape_Act_onCreate");
-        Application_C.mfirebaseanalytics.a_5.zzy("Shape_Act_onCreate", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("Shape_Act_onCreate", new Bundle());
 
          /*
                Google_Interstial_Ad Start here
@@ -511,10 +513,12 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
                                 isClicked_hd = false;
                             }
                         }, 1000);
-                        // galleryshow_hd is true in shapes mode, so final_image_hd is shared
-                        // there; otherwise applyEffects_hd is shared. Nothing in this class
-                        // assigns final_image_hd.
+                        // galleryshow_hd is true in shapes mode, so the framed picture,
+                        // final_image_hd, is shared there; otherwise applyEffects_hd is shared.
                         if (galleryshow_hd) {
+                            saveView.setDrawingCacheEnabled(true);
+                            final_image_hd = Bitmap.createBitmap(saveView.getDrawingCache());
+                            saveView.setDrawingCacheEnabled(false);
                             ResizeImage_Hd resizeImage_hd = new ResizeImage_Hd();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 imagePathshape3_hd = String.valueOf(resizeImage_hd.saveImagetoGallery2(context, "Selfie Beauty Camera", final_image_hd, UUID.randomUUID().toString()));
@@ -581,9 +585,19 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         String split = imagePath.replace("file://","");
         Log.e("bit--", "oldText  456456: "+split);
         Log.e("bit--", "shareImageQ  11111: "+imageFile.getAbsolutePath());
+        // The result screen needs the file path behind the gallery Uri.
+        Cursor cursor = getContentResolver().query(Uri.parse(imagePath), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            split = cursor.getString(0);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
         Intent intent = new Intent(this, SaveImg_Act.class);
         intent.putExtra("path", split);
+        startActivity(intent);
         FaceTuneEditor_Hd.faceTuneEditorHd.finish();
+        finish();
     }
 
     /**
@@ -840,7 +854,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         Log.e("HDCamera", "Shape_Act_onDestroy");
-        Application_C.mfirebaseanalytics.a_5.zzy("Shape_Act_onDestroy", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("Shape_Act_onDestroy", new Bundle());
         // Bitmaps are recycled on destroy to release their pixel memory. applyEffects_hd can be
         // the same object as originalBmp_hd, so it is not touched after this.
         if (final_image_hd != null && !final_image_hd.isRecycled()) {
@@ -860,7 +874,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         super.onBackPressed();
         one_page_interads.googleinter_show(ShapesActivity_hd.this,"Shape_Act_onBack");
         Log.e("HDCamera", "Shape_Act_onBack");
-        Application_C.mfirebaseanalytics.a_5.zzy("Shape_Act_onBack", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("Shape_Act_onBack", new Bundle());
     }
 
     @Override
@@ -870,7 +884,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         // onResume clears it again.
         Ads_Glob.Activity_pause =true;
         Log.e("HDCamera", "Shape_Act_onPause");
-        Application_C.mfirebaseanalytics.a_5.zzy("Shape_Act_onPause", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("Shape_Act_onPause", new Bundle());
     }
 
     @Override
@@ -878,7 +892,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         super.onResume();
         Ads_Glob.Activity_pause =false;
         Log.e("HDCamera", "Shape_Act_onResume");
-        Application_C.mfirebaseanalytics.a_5.zzy("Shape_Act_onResume", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("Shape_Act_onResume", new Bundle());
         // The banner is requested on every resume, not only once when the activity is created.
         Ads_Glob.getInstance().loadAdCr(ShapesActivity_hd.this, ll_banner, banner_txt);
         Ads_Glob.getInstance().Google_Adaptive_BannerSamllCr(this, Ads_Glob.GOOGLE_BANNER_Shape_Activity, ll_banner, banner_txt);

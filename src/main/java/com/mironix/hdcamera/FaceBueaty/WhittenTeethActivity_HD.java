@@ -464,7 +464,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
 
         Log.e("HDCamera", "WhittenTeeth_Act_onCreate");
         Bundle bundle = new Bundle();
-        Application_C.mfirebaseanalytics.a_5.zzy("WhittenTeeth_Act_onCreate", bundle);
+        Application_C.mfirebaseanalytics.logEvent("WhittenTeeth_Act_onCreate", bundle);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
 
         Log.e("HDCamera", "WhittenTeeth_Act_onPause");
         Bundle bundle = new Bundle();
-        Application_C.mfirebaseanalytics.a_5.zzy("WhittenTeeth_Act_onPause", bundle);
+        Application_C.mfirebaseanalytics.logEvent("WhittenTeeth_Act_onPause", bundle);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
 
         Log.e("HDCamera", "WhittenTeeth_Act_onResume");
         Bundle bundle = new Bundle();
-        Application_C.mfirebaseanalytics.a_5.zzy("WhittenTeeth_Act_onResume", bundle);
+        Application_C.mfirebaseanalytics.logEvent("WhittenTeeth_Act_onResume", bundle);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mironix.hdcamera.features.beauty.BeautyShapesListener;
+import com.mironix.hdcamera.features.beauty.BeautyShapes.BeautyShapesListener;
 import com.mironix.hdcamera.features.beauty.ShapeResetTask;
 import com.mironix.hdcamera.features.beauty.ShapeWarpTask;
 import com.mironix.hdcamera.features.beauty.ShapeRotateTask;
@@ -314,6 +314,7 @@ public class DegreeSeekBar_hd extends View {
                         // Modes 7, 9 and 4 queue reset, warp and rotate tasks on the render
                         // thread. Other modes only update the dial.
                         if (beautyShapesListener.shapes.mode == 7) {
+                            beautyShapesListener.shapes.intensity = this.currentDegrees;
                             beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeResetTask(beautyShapesListener, f, f2));
                         } else if (beautyShapesListener.shapes.mode == 9) {
                             beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeWarpTask(beautyShapesListener, this.currentDegrees, f, f2));

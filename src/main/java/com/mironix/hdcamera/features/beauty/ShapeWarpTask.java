@@ -66,8 +66,8 @@ public class ShapeWarpTask implements Runnable {
                             point.y,
                             currentViewport.right + internalOffsetDp,
                             point.y,
-                            internalOffsetDp,
-                            internalOffsetDp,
+                            radiusX,
+                            radiusY,
                             width, .01f);
 
                     listener.shapes.deformFilter.forwardDeform(
@@ -75,12 +75,11 @@ public class ShapeWarpTask implements Runnable {
                             point.y,
                             currentViewport.left - internalOffsetDp,
                             point.y,
-                            internalOffsetDp,
-                            internalOffsetDp, width, .01f
+                            radiusX,
+                            radiusY, width, .01f
                     );
                 } else {
-                    // Negative direction drags both edges inward. This branch uses radiusX and
-                    // radiusY instead of the fixed 20-unit radius.
+                    // Negative direction drags both edges inward.
                     listener.shapes.deformFilter.forwardDeform(
                             currentViewport.right + internalOffsetDp,
                             point.y,

@@ -55,6 +55,18 @@ public class LandmarkTest {
     }
 
     @Test
+    public void darkPathRunsHalfAnEyeHeightUnderTheLowerLid() {
+        // outer corner, upper lid, inner corner, lower lid: 6 high from lid to lid
+        List<Landmark> eye = Arrays.asList(at(0, 5, 36), at(3, 2, 37), at(7, 2, 38), at(10, 5, 39), at(7, 8, 40), at(3, 8, 41));
+
+        List<Landmark> out = Landmark.generateExtendedLandmarksForDarkPath(eye, 0, 0);
+
+        assertEquals(7, out.size());
+        assertPoint(3, 11, out.get(2));
+        assertPoint(7, 11, out.get(3));
+    }
+
+    @Test
     public void darkPathOfNoContourIsNull() {
         assertNull(Landmark.generateExtendedLandmarksForDarkPath(null, 1, 0));
         assertNull(Landmark.generateExtendedLandmarksForDarkPath(Collections.emptyList(), 1, 0));

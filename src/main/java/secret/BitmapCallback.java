@@ -1,0 +1,8 @@
+package secret;
+
+import android.graphics.Bitmap;
+
+/** Receives a rendered picture. */
+public interface BitmapCallback {
+    void onBitmap(Bitmap bitmap);
+}
