@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,59 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import testsupport.FakeMediaStore;
+
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryLoaderTest {
-
-    /** MediaStore as the device holds it: each table's rows come newest first. */
-    public static class FakeMediaStore extends ContentProvider {
-        static final Map<Uri, Object[][]> rows = new HashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[][] table = rows.get(uri);
-            for (Object[] row : table) {
-                Map<String, Object> values = new HashMap<>();
-                for (int i = 0; i < row.length; i += 2) {
-                    values.put((String) row[i], row[i + 1]);
-                }
-                MatrixCursor.RowBuilder builder = cursor.newRow();
-                for (String column : projection) {
-                    builder.add(values.get(column));
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private String newest;
     private String oldest;
@@ -89,13 +39,10 @@ public class GalleryLoaderTest {
         newest = file(dir, "a.jpg");
         oldest = file(dir, "b.jpg");
         video = file(dir, "c.mp4");
-        FakeMediaStore.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new Object[][]{
-                {"_data", newest, "_id", 1L, "bucket_display_name", "Camera", "date_modified", 300L},
-                {"_data", oldest, "_id", 2L, "bucket_display_name", null, "date_modified", 100L}});
-        FakeMediaStore.rows.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new Object[][]{
-                {"_data", video, "_id", 3L, "bucket_display_name", "Camera", "date_modified", 200L,
-                        "duration", 5000L}});
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        FakeMediaStore.install();
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, oldest, null, 100L);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newest, "Camera", 300L);
+        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "Camera", 200L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -113,6 +60,15 @@ public class GalleryLoaderTest {
         GalleryLoader.itemsByFolder = null;
         GalleryLoader.albums = null;
         MediaLoader.mediaList.clear();
+    }
+
+    private static void insert(Uri table, String path, String album, long modified) {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        values.put("bucket_display_name", album);
+        values.put("date_modified", modified);
+        values.put("duration", 5000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
     }
 
     private static String file(File dir, String name) throws Exception {
