@@ -2,18 +2,10 @@ package secret;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
-/** "Cancel" in the leave-without-saving dialog: closes the dialog and stays in the editor. */
-public class CancelListener implements View.OnClickListener {
-    private final Dialog dialog;
-
+/** The cut-out's "Cancel": the same as the other editors' CancelClickListener. */
+public class CancelListener extends CancelClickListener {
     public CancelListener(Activity activity, Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(activity, dialog);
     }
 }

@@ -2,21 +2,10 @@ package secret;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
-/** "Discard" in the leave-without-saving dialog: closes the dialog and the editor. */
-public class DiscardListener implements View.OnClickListener {
-    private final Activity activity;
-    private final Dialog dialog;
-
+/** The cut-out's "Discard": the same as the other editors' DiscardClickListener. */
+public class DiscardListener extends DiscardClickListener {
     public DiscardListener(Activity activity, Dialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
-        activity.finish();
+        super(activity, dialog);
     }
 }
