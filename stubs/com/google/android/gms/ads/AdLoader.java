@@ -17,17 +17,11 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdLoads.load(adUnitId, new AdLoads.Result() {
-            @Override
-            public void loaded() {
-                if (onLoaded != null) onLoaded.onNativeAdLoaded(new NativeAd());
-                if (adListener != null) adListener.onAdLoaded();
-            }
-
-            @Override
-            public void failed(LoadAdError error) {
-                if (adListener != null) adListener.onAdFailedToLoad(error);
-            }
+        AdLoads.load(adUnitId, () -> {
+            if (onLoaded != null) onLoaded.onNativeAdLoaded(new NativeAd());
+            if (adListener != null) adListener.onAdLoaded();
+        }, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 

@@ -5,35 +5,18 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.function.Supplier;
+import java.util.function.Consumer;
 
 public final class AdLoads {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    public interface Result {
-        void loaded();
-
-        void failed(LoadAdError error);
-    }
-
-    public static void load(String adUnitId, Result result) {
+    public static void load(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                result.failed(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id"));
+                failed.accept(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id"));
             } else {
-                result.loaded();
+                loaded.run();
             }
-        });
-    }
-
-    /** A full-screen ad reports shown, then dismissed, each on the main looper. */
-    public static void show(Supplier<FullScreenContentCallback> callback) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback.get() != null) callback.get().onAdShowedFullScreenContent();
-            handler.post(() -> {
-                if (callback.get() != null) callback.get().onAdDismissedFullScreenContent();
-            });
         });
     }
 

@@ -27,16 +27,10 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdLoads.load(adUnitId, new AdLoads.Result() {
-            @Override
-            public void loaded() {
-                if (adListener != null) adListener.onAdLoaded();
-            }
-
-            @Override
-            public void failed(LoadAdError error) {
-                if (adListener != null) adListener.onAdFailedToLoad(error);
-            }
+        AdLoads.load(adUnitId, () -> {
+            if (adListener != null) adListener.onAdLoaded();
+        }, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 }
