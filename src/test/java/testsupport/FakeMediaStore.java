@@ -1,11 +1,15 @@
 package testsupport;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The device's MediaStore for tests: images and videos in an in-memory SQLite table, so the app's
@@ -27,6 +32,8 @@ public class FakeMediaStore extends ContentProvider {
             + " date_modified INTEGER, date_added INTEGER, _size INTEGER, duration INTEGER,"
             + " orientation INTEGER, width INTEGER, height INTEGER";
     private SQLiteDatabase db;
+    /** The items of the last MediaStore.createDeleteRequest: what the system asks the user to delete. */
+    public final ArrayList<Uri> deleteRequest = new ArrayList<>();
 
     /** Registers a new, empty MediaStore for the running test. */
     public static FakeMediaStore install() {
@@ -90,6 +97,19 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         return db.delete("files", where(uri, selection), args);
+    }
+
+    /** MediaStore.createDeleteRequest (API 30+): notes the items and answers with the confirmation screen's PendingIntent. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) return null;
+        ClipData clip = extras.getParcelable("clip_data");
+        deleteRequest.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                new Intent("android.provider.action.DELETE_REQUEST"), PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     @Override

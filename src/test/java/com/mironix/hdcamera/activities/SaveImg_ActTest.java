@@ -1,0 +1,93 @@
+package com.mironix.hdcamera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+
+import testsupport.FakeMediaStore;
+import testsupport.FileProviders;
+import testsupport.TestPictures;
+
+/** The result screen as the editors open it after a save: "path" of the saved picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveImg_ActTest {
+    private FakeMediaStore store;
+    private File saved;
+    private Uri savedUri;
+    private SaveImg_Act screen;
+
+    @Before
+    public void setUp() throws Exception {
+        SaveImg_Act.FileDeleted = false;
+        FileProviders.reset();
+        LanguageActivity.isActivitySplash = false;
+        store = FakeMediaStore.install();
+        saved = TestPictures.write(new File(Environment.getExternalStorageDirectory(), "DCIM/HD Camera"),
+                "20260101_120000.jpg", 200, 100, Color.RED, Color.BLUE);
+        savedUri = FakeMediaStore.add(RuntimeEnvironment.getApplication(), saved);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveImg_Act.class)
+                .putExtra("path", saved.getPath());
+        screen = Robolectric.buildActivity(SaveImg_Act.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheSavedPictureSharesAndGoesHome() throws Exception {
+        assertEquals(View.VISIBLE, screen.imageContainer.getVisibility());
+        assertEquals(View.GONE, screen.videoContainer.getVisibility());
+        // Glide decodes on its own threads and hands the picture over on the main looper.
+        for (int i = 0; i < 200 && screen.imageView.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) screen.imageView.getDrawable()).getBitmap();
+        int left = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+        int right = shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
+
+        screen.shareButton.performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(FileProvider.getUriForFile(screen, "com.mironix.hdcamera.provider", saved),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        screen.homeLayout.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LanguageActivity.isActivitySplash);
+    }
+
+    @Test
+    public void deleteAsksTheSystemAndClosesOnceAllowed() {
+        screen.deleteButton.performClick();
+        assertEquals(105, shadowOf(screen).getLastIntentSenderRequest().requestCode);
+        assertEquals(Arrays.asList(savedUri), store.deleteRequest);
+
+        shadowOf(screen).callOnActivityResult(105, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+        assertTrue(SaveImg_Act.FileDeleted);
+    }
+}
