@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.mironix.hdcamera.R;
+import com.mironix.hdcamera.features.beauty.BeautyShapes;
 import com.mironix.hdcamera.features.mosaic.MosaicEditorDialog;
 import com.mironix.hdcamera.photoeditor.PhotoEditorView;
 
@@ -25,7 +26,7 @@ import secret.EditState2;
 import secret.ImageSaveTask;
 
 /**
- * Photo editor: shows the photo given as SELECTED_PHOTOS, opens the mosaic tool on it, and saves
+ * Photo editor: shows the photo given as SELECTED_PHOTOS, opens the mosaic and beauty tools on it, and saves
  * the result to the result screen.
  */
 public class EditImage_HDAct extends BaseActivity implements ImageSaveTask.ImageSaveListener {
@@ -56,6 +57,11 @@ public class EditImage_HDAct extends BaseActivity implements ImageSaveTask.Image
             // The dialog recycles its source when it closes, so it gets a copy.
             dialog.sourceBitmap = photoEditorView.source.copy(Bitmap.Config.ARGB_8888, true);
             dialog.show(getSupportFragmentManager(), "MosaicEditorDialog");
+        });
+        findViewById(R.id.beauty).setOnClickListener(v -> {
+            BeautyShapes beautyShapes = new BeautyShapes();
+            beautyShapes.sourceBitmap = photoEditorView.source;
+            beautyShapes.show(getSupportFragmentManager(), "BeautyShapes");
         });
         findViewById(R.id.save).setOnClickListener(v ->
                 new ImageSaveTask(this, photoEditorView.source, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));

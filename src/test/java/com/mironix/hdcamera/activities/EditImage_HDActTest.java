@@ -1,0 +1,199 @@
+package com.mironix.hdcamera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mironix.hdcamera.R;
+import com.mironix.hdcamera.features.beauty.BeautyShapes;
+import com.mironix.hdcamera.features.mosaic.MosaicEditorDialog;
+import com.mironix.hdcamera.features.mosaic.MosaicView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import testsupport.TestPictures;
+
+/** The photo editor (gallery action 150 and both viewers' Edit), its mosaic and beauty tools. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditImage_HDActTest {
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        EditImage_HDAct.photoEditorView = null;
+        // Left half red, right half blue; the halves meet at x = 210, inside a 50 px mosaic block.
+        photo = TestPictures.write(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"),
+                "photo.jpg", 420, 200, Color.RED, Color.BLUE);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    private EditImage_HDAct start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImage_HDAct.class);
+        intent.putExtra("SELECTED_PHOTOS", photo.getAbsolutePath());
+        return Robolectric.buildActivity(EditImage_HDAct.class, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean isRed(int color) {
+        return Color.red(color) > 200 && Color.blue(color) < 60;
+    }
+
+    private static boolean isBlue(int color) {
+        return Color.blue(color) > 200 && Color.red(color) < 60;
+    }
+
+    /** Opens the mosaic tool and picks the style at the given place in its list. */
+    private static MosaicEditorDialog openMosaic(EditImage_HDAct activity, int style) {
+        activity.findViewById(R.id.mosaic).performClick();
+        idle();
+        MosaicEditorDialog dialog = (MosaicEditorDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("MosaicEditorDialog");
+        dialog.mosaicList.findViewHolderForAdapterPosition(style).itemView.performClick();
+        idle();
+        return dialog;
+    }
+
+    /** A finger stroke across the middle of the mosaic view, left to right. */
+    private static void stroke(MosaicView view) {
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], view.getWidth() * i / 3f, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static Bitmap saveMosaic(EditImage_HDAct activity, MosaicEditorDialog dialog) {
+        dialog.getView().findViewById(R.id.imgSave).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MosaicEditorDialog"));
+        return EditImage_HDAct.photoEditorView.source;
+    }
+
+    @Test
+    public void opensThePhotoAndSaveWritesItAndOpensTheResultScreen() {
+        EditImage_HDAct activity = start();
+        Bitmap shown = EditImage_HDAct.photoEditorView.source;
+        assertEquals(420, shown.getWidth());
+        assertTrue(isRed(shown.getPixel(50, 100)));
+        assertTrue(isBlue(shown.getPixel(370, 100)));
+
+        activity.findViewById(R.id.save).performClick();
+        idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveImg_Act.class.getName(), next.getComponent().getClassName());
+        File saved = new File(next.getStringExtra("path"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/HD Camera"), saved.getParentFile());
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(420, written.getWidth());
+        assertEquals(200, written.getHeight());
+        assertTrue(isBlue(written.getPixel(370, 100)));
+    }
+
+    @Test
+    public void mosaicPixelatesUndoesRedoesAndItsResultComesBackIntoTheEditor() {
+        EditImage_HDAct activity = start();
+        MosaicEditorDialog dialog = openMosaic(activity, 1);
+        MosaicView view = dialog.mosaicView;
+
+        stroke(view);
+        assertEquals(1, view.strokes.size());
+        dialog.getView().findViewById(R.id.undo).performClick();
+        assertEquals(0, view.strokes.size());
+        dialog.getView().findViewById(R.id.redo).performClick();
+        assertEquals(1, view.strokes.size());
+        Bitmap result = saveMosaic(activity, dialog);
+
+        assertEquals(420, result.getWidth());
+        // The block from x = 200 takes the colour of its red corner: under the stroke blue turns
+        // red, above it the photo stays as it was.
+        assertTrue(isRed(result.getPixel(230, 100)));
+        assertTrue(isBlue(result.getPixel(230, 10)));
+    }
+
+    @Test
+    public void theBlurAndPatternStylesLeaveTheirOwnMark() {
+        EditImage_HDAct activity = start();
+        Bitmap blurred = saveMosaicStroke(activity, 0);
+        // Beside the seam the blur mixes in the blue half, but only under the stroke.
+        assertTrue(Color.blue(blurred.getPixel(205, 100)) > 60);
+        assertTrue(isRed(blurred.getPixel(205, 10)));
+
+        Bitmap patterned = saveMosaicStroke(activity, 2);
+        int pattern = BitmapFactory.decodeResource(activity.getResources(), R.drawable.mosaic_33).getPixel(0, 0);
+        int painted = patterned.getPixel(100, 100);
+        assertTrue(Math.abs(Color.red(painted) - Color.red(pattern)) < 10);
+        assertTrue(Math.abs(Color.green(painted) - Color.green(pattern)) < 10);
+        assertTrue(Math.abs(Color.blue(painted) - Color.blue(pattern)) < 10);
+    }
+
+    private static Bitmap saveMosaicStroke(EditImage_HDAct activity, int style) {
+        MosaicEditorDialog dialog = openMosaic(activity, style);
+        stroke(dialog.mosaicView);
+        return saveMosaic(activity, dialog);
+    }
+
+    @Test
+    public void beautyOpensFromTheEditorAndItsSavePutsThePictureBack() {
+        EditImage_HDAct activity = start();
+        Bitmap before = EditImage_HDAct.photoEditorView.source;
+
+        activity.findViewById(R.id.beauty).performClick();
+        idle();
+        BeautyShapes shapes = (BeautyShapes) activity.getSupportFragmentManager().findFragmentByTag("BeautyShapes");
+        shapes.getView().findViewById(R.id.beauty_save).performClick();
+        idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BeautyShapes"));
+        Bitmap after = EditImage_HDAct.photoEditorView.source;
+        assertNotSame(before, after);
+        assertEquals(before.getWidth(), after.getWidth());
+        assertEquals(before.getPixel(370, 100), after.getPixel(370, 100));
+    }
+
+    @Test
+    public void backAsksToDiscardAndDiscardLeaves() {
+        EditImage_HDAct activity = start();
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.discard).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

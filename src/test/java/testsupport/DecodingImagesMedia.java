@@ -1,0 +1,28 @@
+package testsupport;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * MediaStore.Images.Media.getBitmap as on a device: it decodes the picture the uri opens.
+ * (Robolectric's own shadow hands back a blank 100 x 100 bitmap.) Use with
+ * {@code @Config(shadows = DecodingImagesMedia.class)}.
+ */
+@Implements(MediaStore.Images.Media.class)
+public class DecodingImagesMedia {
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
