@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 
-import testsupport.DecodingImagesMedia;
+import testsupport.ShadowMediaStoreBitmap;
 import testsupport.TestPictures;
 
 /** How the three editors read the photo they are given. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DecodingImagesMedia.class)
+@Config(shadows = ShadowMediaStoreBitmap.class)
 public class EditorPhotoRulesTest {
     private final File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 

@@ -38,14 +38,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.util.List;
 
-import testsupport.DecodingImagesMedia;
+import testsupport.ShadowMediaStoreBitmap;
 import testsupport.MainLooperWait;
 import testsupport.TestPictures;
 
 /** The frame editor, as the gallery opens it for action 80. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DecodingImagesMedia.class)
+@Config(shadows = ShadowMediaStoreBitmap.class)
 public class Insta_Save_FTest {
     private File photo;
 

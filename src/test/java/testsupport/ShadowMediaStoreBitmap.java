@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * MediaStore.Images.Media.getBitmap as on a device: it decodes the picture the uri opens.
- * (Robolectric's own shadow hands back a blank 100 x 100 bitmap.) Use with
- * {@code @Config(shadows = DecodingImagesMedia.class)}.
+ * MediaStore.Images.Media.getBitmap as on a device: decodes the picture behind the Uri (Robolectric's
+ * own shadow answers a blank 100x100 bitmap under NATIVE graphics). Use with
+ * {@code @Config(shadows = ShadowMediaStoreBitmap.class)}.
  */
 @Implements(MediaStore.Images.Media.class)
-public class DecodingImagesMedia {
+public class ShadowMediaStoreBitmap {
     @Implementation
     protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
         try (InputStream in = resolver.openInputStream(uri)) {
