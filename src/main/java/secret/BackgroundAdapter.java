@@ -2,6 +2,7 @@ package secret;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list of backgrounds: colours, gradients and, for the frame editor, "Blur".
+ * The list of backgrounds: colours, gradients and, for the frame editor, "Blur"; for the collage
+ * editor, its blurred photos.
  * The frame editor gets the pick through its Listener; the collage editor's background is set
  * here directly on its puzzle view.
  */
@@ -56,6 +58,19 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             addGradients();
         } else {
             addColors();
+        }
+    }
+
+    /** Collage editor: the photos of the pieces, blurred. */
+    public BackgroundAdapter(Context context, OnBackgroundSelectedListener listener, List<PuzzlePiece> pieces) {
+        this.context = context;
+        this.puzzleListener = listener;
+        for (PuzzlePiece piece : pieces) {
+            BackgroundItem item = new BackgroundItem(0, "", false);
+            item.isImage = true;
+            item.drawable = new BitmapDrawable(context.getResources(),
+                    ImageBitmapUtils.blurBitmap(((BitmapDrawable) piece.drawable).getBitmap()));
+            items.add(item);
         }
     }
 
@@ -111,6 +126,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         BackgroundItem item = items.get(position);
         if (item.isColor) {
             holder.imageView.setBackgroundColor(item.colorOrDrawableId);
+        } else if (item.isImage) {
+            holder.imageView.setImageBitmap(((BitmapDrawable) item.drawable).getBitmap());
         } else if (item.type.equals("Blur")) {
             holder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.hd_unselected_color));
         } else {
@@ -145,11 +162,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 listener.onBackgroundSelected(item);
                 return;
             }
-            // Background modes of the puzzle view: 0 colour, 1 gradient or resource.
+            // Background modes of the puzzle view: 0 colour, 1 gradient or resource, 2 image.
             PuzzleViewActivity activity = (PuzzleViewActivity) puzzleListener;
             if (item.isColor) {
                 activity.puzzleView.setBackgroundResourceMode(0);
                 activity.puzzleView.setBackgroundColor(item.colorOrDrawableId);
+            } else if (item.isImage) {
+                activity.puzzleView.setBackgroundResourceMode(2);
+                activity.puzzleView.setBackground(item.drawable);
             } else {
                 activity.puzzleView.setBackgroundResourceMode(1);
                 activity.puzzleView.setBackgroundResource(item.colorOrDrawableId);

@@ -100,6 +100,11 @@ public class PuzzleClickListener implements View.OnClickListener {
                 selectBackgroundTab(activity.radianList, activity.radianText);
                 break;
             case R.id.tv_blur:
+                // The blurred photos are made when the tab is first shown, once the pieces have loaded
+                if (activity.backgroundList.getAdapter() == null) {
+                    activity.backgroundList.setAdapter(new BackgroundAdapter(activity, activity,
+                            activity.puzzleView.getPuzzlePieces()));
+                }
                 selectBackgroundTab(activity.backgroundList, activity.blurText);
                 break;
         }

@@ -1198,6 +1198,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         public void onPostExecute(String path) {
             if (path == null) {
                 setLoading(false);
+                Toast.makeText(PuzzleViewActivity.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast.makeText(PuzzleViewActivity.this, "Image Save Successfully", Toast.LENGTH_SHORT).show();
