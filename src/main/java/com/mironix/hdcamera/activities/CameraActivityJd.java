@@ -438,7 +438,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
      */
     public void scanMediaFolder() {
         mediaItems = new ArrayList<>();
-        File mediaFolder = new File("/storage/emulated/0/DCIM/Camera");
+        File mediaFolder = new File(CamDataUtil.getPath(this));
 
         if (mediaFolder.exists()) {
             Log.d("Folder", "Not Created");
