@@ -4,14 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.activities.PuzzleViewActivity;
@@ -25,7 +19,7 @@ import java.util.List;
  * The frame editor gets the pick through its Listener; the collage editor's background is set
  * here directly on its puzzle view.
  */
-public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
+public class BackgroundAdapter extends PickListAdapter {
     public static final int[] GRADIENTS = {
             R.drawable.bg_gradient_1, R.drawable.bg_gradient_2, R.drawable.bg_gradient_3, R.drawable.bg_gradient_4
     };
@@ -34,7 +28,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public Listener listener;
     public OnBackgroundSelectedListener puzzleListener;
     public List<BackgroundItem> items = new ArrayList<>();
-    public int selectedIndex = -1;
+
+    {
+        selectedIndex = -1; // nothing picked yet
+    }
 
     /** Frame editor: blur, colours and gradients. */
     public BackgroundAdapter(Context context, Listener listener) {
@@ -115,14 +112,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         return items.size();
     }
 
-    @NonNull
     @Override
-    public BackgroundViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BackgroundViewHolder(ViewInflater.inflate(parent, R.layout.editor_item_hd, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull BackgroundViewHolder holder, int position) {
+    protected void bind(ItemViewHolder holder, int position) {
         BackgroundItem item = items.get(position);
         if (item.isColor) {
             holder.imageView.setBackgroundColor(item.colorOrDrawableId);
@@ -134,47 +125,27 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             holder.imageView.setBackgroundResource(item.colorOrDrawableId);
         }
         holder.textView.setText(item.type);
-        holder.itemView.setBackgroundColor(position == selectedIndex
-                ? ContextCompat.getColor(context, R.color.hd_selecter) : Color.TRANSPARENT);
     }
 
-    public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public ImageView imageView;
-        public TextView textView;
-
-        public BackgroundViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.item_image);
-            textView = itemView.findViewById(R.id.item_text);
-            itemView.setOnClickListener(this);
+    @Override
+    protected void onPicked(int position) {
+        BackgroundItem item = items.get(position);
+        if (listener != null) {
+            listener.onBackgroundSelected(item);
+            return;
         }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
-                return;
-            }
-            selectedIndex = position;
-            notifyDataSetChanged();
-            BackgroundItem item = items.get(position);
-            if (listener != null) {
-                listener.onBackgroundSelected(item);
-                return;
-            }
-            // Background modes of the puzzle view: 0 colour, 1 gradient or resource, 2 image.
-            PuzzleViewActivity activity = (PuzzleViewActivity) puzzleListener;
-            if (item.isColor) {
-                activity.puzzleView.setBackgroundResourceMode(0);
-                activity.puzzleView.setBackgroundColor(item.colorOrDrawableId);
-            } else if (item.isImage) {
-                activity.puzzleView.setBackgroundResourceMode(2);
-                activity.puzzleView.setBackground(item.drawable);
-            } else {
-                activity.puzzleView.setBackgroundResourceMode(1);
-                activity.puzzleView.setBackgroundResource(item.colorOrDrawableId);
-            }
-            activity.puzzleView.invalidate();
+        // Background modes of the puzzle view: 0 colour, 1 gradient or resource, 2 image.
+        PuzzleViewActivity activity = (PuzzleViewActivity) puzzleListener;
+        if (item.isColor) {
+            activity.puzzleView.setBackgroundResourceMode(0);
+            activity.puzzleView.setBackgroundColor(item.colorOrDrawableId);
+        } else if (item.isImage) {
+            activity.puzzleView.setBackgroundResourceMode(2);
+            activity.puzzleView.setBackground(item.drawable);
+        } else {
+            activity.puzzleView.setBackgroundResourceMode(1);
+            activity.puzzleView.setBackgroundResource(item.colorOrDrawableId);
         }
+        activity.puzzleView.invalidate();
     }
 }

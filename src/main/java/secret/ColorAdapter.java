@@ -2,14 +2,6 @@ package secret;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 
@@ -20,7 +12,7 @@ import java.util.List;
 /**
  * The list of border colours; a pick is handed to the callback as a "#AARRGGBB" string.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
+public class ColorAdapter extends PickListAdapter {
     /** "No colour" in the list. */
     public static final String NONE = "#00000000";
     public static final String[] COLORS = {
@@ -32,7 +24,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public Context context;
     public SaveCallback callback;
     public List<String> colors = new ArrayList<>();
-    public int selectedIndex = -1;
+
+    {
+        selectedIndex = -1; // nothing picked yet
+    }
 
     /**
      * @param withNone whether the list starts with "no colour"
@@ -51,41 +46,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return colors.size();
     }
 
-    @NonNull
     @Override
-    public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ColorViewHolder(ViewInflater.inflate(parent, R.layout.editor_item_hd, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ColorViewHolder holder, int position) {
+    protected void bind(ItemViewHolder holder, int position) {
         String color = colors.get(position);
         holder.imageView.setBackgroundColor(Color.parseColor(color));
         holder.textView.setText(color.equals(NONE) ? context.getString(R.string.hd_none) : "");
-        holder.itemView.setBackgroundColor(position == selectedIndex
-                ? ContextCompat.getColor(context, R.color.hd_selecter) : Color.TRANSPARENT);
     }
 
-    public class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public ImageView imageView;
-        public TextView textView;
-
-        public ColorViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.item_image);
-            textView = itemView.findViewById(R.id.item_text);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
-                return;
-            }
-            selectedIndex = position;
-            notifyDataSetChanged();
-            callback.onColorChanged(colors.get(position));
-        }
+    @Override
+    protected void onPicked(int position) {
+        callback.onColorChanged(colors.get(position));
     }
 }
