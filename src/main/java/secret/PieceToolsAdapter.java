@@ -1,11 +1,13 @@
 package secret;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.activities.PuzzleViewActivity;
+import com.mironix.hdcamera.features.picker.PhotoPickerActivity;
 
 /**
  * The tools for the selected collage piece; they act on the collage screen directly.
@@ -27,13 +29,21 @@ public class PieceToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHol
 
     @Override
     public void onBindViewHolder(ToolsAdapter.ViewHolder holder, int position) {
-        // The only piece tool: filter the selected piece through the filter dialog
+        PuzzleViewActivity activity = (PuzzleViewActivity) listener;
+        if (position == 1) {
+            // Replace the selected piece's photo with one picked in the photo picker
+            holder.text.setText(R.string.collage_tool_replace);
+            holder.text.setOnClickListener(v -> activity.startActivityForResult(new Intent(activity,
+                    PhotoPickerActivity.class).putExtra("MAX_COUNT", 1), PuzzleViewActivity.REPLACE_PHOTO));
+            return;
+        }
+        // Filter the selected piece through the filter dialog
         holder.text.setText(R.string.collage_tool_filter);
-        holder.text.setOnClickListener(v -> ((PuzzleViewActivity) listener).new ShowFilterDialogTask().execute());
+        holder.text.setOnClickListener(v -> activity.new ShowFilterDialogTask().execute());
     }
 
     @Override
     public int getItemCount() {
-        return 1;
+        return 2;
     }
 }

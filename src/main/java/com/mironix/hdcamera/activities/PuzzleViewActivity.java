@@ -1024,6 +1024,17 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
     }
 
+    /** The piece tools' photo picker (PieceToolsAdapter): its pick replaces the selected piece's photo. */
+    public static final int REPLACE_PHOTO = 110;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REPLACE_PHOTO && resultCode == RESULT_OK && !data.getStringArrayListExtra("SELECTED_PHOTOS").isEmpty()) {
+            new LoadImageTask().execute(data.getStringArrayListExtra("SELECTED_PHOTOS").get(0));
+        }
+    }
+
     /**
      * The slide distance is the view's height at call time. Before layout it is 0, so no slide
      * happens.

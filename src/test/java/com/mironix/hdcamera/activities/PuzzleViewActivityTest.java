@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mironix.hdcamera.R;
+import com.mironix.hdcamera.features.picker.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,8 @@ import secret.PuzzleUtils;
 import secret.Sticker;
 import secret.TextEditDialogFragment;
 import secret.TextSticker;
+import testsupport.FakeMediaStore;
+import testsupport.ShadowMediaStoreBitmap;
 import testsupport.TestPictures;
 
 /**
@@ -69,6 +74,8 @@ public class PuzzleViewActivityTest {
     private static final int STICKER = 4;
     private static final int TEXT = 5;
     private static final int BACKGROUND = 6;
+    // The piece tools: filter, replace
+    private static final int REPLACE = 1;
 
     private PuzzleViewActivity activity;
     private ArrayList<String> paths;
@@ -257,6 +264,34 @@ public class PuzzleViewActivityTest {
         activity.onBackPressed();
         assertNull(activity.puzzleView.getHandlingPiece());
         assertEquals(EditState2.NONE, activity.mode);
+    }
+
+    @Test
+    @Config(shadows = ShadowMediaStoreBitmap.class)
+    public void aPieceCanBeSelectedAndItsPhotoReplacedByOnePickedInThePicker() throws Exception {
+        FakeMediaStore.install();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        FakeMediaStore.add(RuntimeEnvironment.getApplication(), TestPictures.write(dir, "new.jpg", 200, 150, Color.YELLOW, Color.YELLOW));
+        open(2);
+        touch(activity.puzzleView.getWidth() / 4f, activity.puzzleView.getHeight() / 2f);
+
+        click(activity.pieceControlList, REPLACE);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(1, request.intent.getIntExtra("MAX_COUNT", 9));
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup().get();
+        idle();
+        // The camera cell first, then the photo, picked by its check mark
+        RecyclerView grid = picker.findViewById(R.id.picker_photos);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picker_check).performClick();
+        picker.findViewById(R.id.picker_done).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+
+        Bitmap collage = activity.puzzleView.createBitmap();
+        int size = collage.getWidth();
+        assertEquals(Color.YELLOW, near(collage.getPixel(size / 4, size / 2)));
+        assertEquals(Color.GREEN, near(collage.getPixel(size * 3 / 4 - 10, size / 2)));
     }
 
     @Test
