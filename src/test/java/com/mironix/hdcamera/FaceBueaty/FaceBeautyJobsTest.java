@@ -198,6 +198,20 @@ public class FaceBeautyJobsTest {
     }
 
     @Test
+    public void blushAndFoundationEachReturnAColouredFaceThatReplacesThePicture() throws Exception {
+        FaceTuneEditor_Hd editor = openEditor(photo);
+        Bitmap before = editorImage(editor);
+        // the right cheek, between the jaw and the nose (blue half)
+        PointF cheek = new PointF((landmark(14).x + landmark(35).x) / 2, (landmark(14).y + landmark(35).y) / 2);
+        assertReplaced(editor, useTool(editor, R.id.layoutBlush, FaceBeautyJobsTest::clickFirstSwatch), before, cheek);
+
+        before = editorImage(editor);
+        // above the right eye, below the brow
+        PointF brow = new PointF(before.getWidth() * 0.6f, before.getHeight() * 0.36f);
+        assertReplaced(editor, useTool(editor, R.id.layoutFoundation, FaceBeautyJobsTest::clickFirstSwatch), before, brow);
+    }
+
+    @Test
     public void eyesReturnColouredIrisesThatReplaceThePicture() throws Exception {
         FaceTuneEditor_Hd editor = openEditor(photo);
         Bitmap before = editorImage(editor);
@@ -267,6 +281,76 @@ public class FaceBeautyJobsTest {
         assertTrue(Math.abs(Color.red(brushed) - Color.blue(brushed)) < 12);
         assertTrue(distance(YELLOW, brushed) > 100);
         assertTrue(distance(YELLOW, after.getPixel((int) (before.getWidth() * 0.2f), 10)) < 12);
+    }
+
+    @Test
+    public void whiteningEraseUndoesItWhereErasedAndZoomScalesBothLayers() throws Exception {
+        FaceTuneEditor_Hd editor = openEditor(photo);
+        int width = editorImage(editor).getWidth();
+        int y = editorImage(editor).getHeight() / 2;
+
+        useTool(editor, R.id.layoutWhitten, child -> {
+            ImageView mask = child.findViewById(R.id.whittenimg1);
+            ImageView under = child.findViewById(R.id.whittenimg);
+            brush(mask, width * 0.05f, width * 0.4f, y);
+            child.findViewById(R.id.whitten_button_erasor_img).performClick();
+            brush(mask, width * 0.05f, width * 0.12f, y);
+
+            child.findViewById(R.id.whitten_button_zoom_img).performClick();
+            float scale = scaleOf(mask);
+            pinch(mask, 40, 40);
+            assertEquals(2 * scale, scaleOf(mask), 0.05f);
+            assertEquals(2 * scale, scaleOf(under), 0.05f);
+            child.findViewById(R.id.whittenteeth_done_btn).performClick();
+        });
+
+        Bitmap after = editorImage(editor);
+        assertTrue(distance(YELLOW, after.getPixel((int) (width * 0.08f), y)) < 12);
+        int whitened = after.getPixel((int) (width * 0.33f), y);
+        assertTrue(distance(YELLOW, whitened) > 100);
+    }
+
+    /** A stroke along row y of the picture shown by the view, from x1 to x2 in picture pixels. */
+    private static void brush(ImageView view, float x1, float x2, float y) {
+        float[] stroke = {x1, y, x2, y};
+        view.getImageMatrix().mapPoints(stroke);
+        drag(view, new PointF(stroke[0], stroke[1]), new PointF(stroke[2], stroke[3]));
+    }
+
+    private static float scaleOf(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[0];
+    }
+
+    /** Two fingers about the view's centre, spreading from span to 2 * span apart. */
+    private static void pinch(View view, float span, float step) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - span / 2, cy, 0));
+        view.dispatchTouchEvent(fingers(t, pointerDown, cx, cy, span));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, cx, cy, span + step / 2));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, cx, cy, span + step));
+        view.dispatchTouchEvent(fingers(t, pointerUp, cx, cy, span + step));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cx - (span + step) / 2, cy, 0));
+    }
+
+    private static MotionEvent fingers(long t, int action, float cx, float cy, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -span : span) / 2;
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(t, t + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -361,5 +445,22 @@ public class FaceBeautyJobsTest {
         assertTrue(distance(Color.GREEN, jpeg.getPixel(5, y)) < 40);
         assertTrue(distance(YELLOW, jpeg.getPixel(jpeg.getWidth() / 3, y)) < 40);
         assertTrue(distance(BLUE, jpeg.getPixel(jpeg.getWidth() * 2 / 3, y)) < 40);
+    }
+
+    @Test
+    public void shareSavesThePictureAndOpensTheResultScreenOnItsFile() throws Exception {
+        ShapesActivity_hd shapes = openShapes();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) shapes.findViewById(R.id.previewImage)).getDrawable()).getBitmap();
+
+        shapes.findViewById(R.id.facetune_share).performClick();
+
+        Intent result = shadowOf(shapes).getNextStartedActivity();
+        assertEquals(SaveImg_Act.class.getName(), result.getComponent().getClassName());
+        Bitmap shared = BitmapFactory.decodeFile(result.getStringExtra("path"));
+        assertEquals(shown.getWidth(), shared.getWidth());
+        assertTrue(distance(YELLOW, shared.getPixel(shared.getWidth() / 4, shared.getHeight() / 2)) < 30);
+        assertTrue(distance(BLUE, shared.getPixel(shared.getWidth() * 3 / 4, shared.getHeight() / 2)) < 30);
+        assertTrue(shapes.isFinishing());
+        assertTrue(FaceTuneEditor_Hd.faceTuneEditorHd.isFinishing());
     }
 }

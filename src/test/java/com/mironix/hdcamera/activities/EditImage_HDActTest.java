@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.View;
 
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.features.beauty.BeautyShapes;
+import com.mironix.hdcamera.filters.DegreeSeekBar_hd;
 import com.mironix.hdcamera.features.mosaic.MosaicEditorDialog;
 import com.mironix.hdcamera.features.mosaic.MosaicView;
 
@@ -31,8 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.wysaid.nativePort.CGEDeformFilterWrapper;
+import org.wysaid.texUtils.TextureRenderer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import secret.Sticker;
 
 import testsupport.TestPictures;
 
@@ -184,6 +193,87 @@ public class EditImage_HDActTest {
         assertNotSame(before, after);
         assertEquals(before.getWidth(), after.getWidth());
         assertEquals(before.getPixel(370, 100), after.getPixel(370, 100));
+    }
+
+    /** The deform calls the reshape tasks make since the last restore, with their geometry. */
+    private static class DeformCalls extends CGEDeformFilterWrapper {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void restore() {
+            calls.clear();
+        }
+
+        @Override
+        public void forwardDeform(float sx, float sy, float ex, float ey, float w, float h, float r, float k) {
+            calls.add(String.format("forward %.0f,%.0f>%.0f,%.0f %.0fx%.0f r%.0f", sx, sy, ex, ey, w, h, r));
+        }
+
+        @Override
+        public void bloatDeform(float x, float y, float w, float h, float r, float k) {
+            calls.add(String.format("bloat %.0f,%.0f %.0fx%.0f r%.0f", x, y, w, h, r));
+        }
+
+        @Override
+        public void wrinkleDeform(float x, float y, float w, float h, float r, float k) {
+            calls.add(String.format("wrinkle %.0f,%.0f %.0fx%.0f r%.0f", x, y, w, h, r));
+        }
+    }
+
+    /** Drags the dial by dx and returns the value it shows. */
+    private static int turn(DegreeSeekBar_hd dial, float dx) {
+        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+        return dial.currentDegrees;
+    }
+
+    @Test
+    public void theReshapeDialDeformsAroundTheStickerInEachMode() {
+        EditImage_HDAct activity = start();
+        activity.findViewById(R.id.beauty).performClick();
+        idle();
+        BeautyShapes shapes = (BeautyShapes) activity.getSupportFragmentManager().findFragmentByTag("BeautyShapes");
+        DeformCalls deform = new DeformCalls();
+        shapes.deformFilter = deform;
+        View dialog = shapes.getView();
+        TextureRenderer.Viewport canvas = shapes.renderView.getRenderViewport();
+        assertEquals(420f / 200, canvas.width / (float) canvas.height, 0.02f);
+        String size = canvas.width + "x" + canvas.height;
+        Sticker sticker = shapes.stickerView.getStickers().get(0);
+        // the first frame on screen (the sticker view keeps the sticker's centre as it draws it)
+        shapes.stickerView.draw(new Canvas(Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)));
+        RectF area = sticker.getMappedBounds();
+        assertTrue(area.width() > 0);
+
+        // Resize: one bloat per degree to the left, at the sticker's centre, half its width around
+        dialog.findViewById(R.id.beauty_resize).performClick();
+        int degrees = turn(shapes.degreeSeekBar, -60);
+        assertTrue(degrees > 0);
+        assertEquals(degrees, shapes.intensity);
+        assertEquals(degrees, deform.calls.size());
+        assertEquals(String.format("bloat %.0f,%.0f %s r%.0f", area.centerX(), area.centerY(), size, area.width() / 2),
+                deform.calls.get(0));
+        assertTrue(turn(shapes.degreeSeekBar, 120) < 0);
+        assertTrue(deform.calls.get(0).startsWith("wrinkle"));
+
+        // Stretch: the mode starts again from 0; to the right both sides are pulled in
+        dialog.findViewById(R.id.beauty_stretch).performClick();
+        assertEquals(0, shapes.degreeSeekBar.currentDegrees);
+        assertEquals(0, deform.calls.size());
+        degrees = turn(shapes.degreeSeekBar, 30);
+        assertEquals(2 * -degrees, deform.calls.size());
+        assertEquals(String.format("forward %.0f,%.0f>%.0f,%.0f %s r%d", area.right + 20, area.centerY(),
+                area.right - 20, area.centerY(), size, sticker.width), deform.calls.get(0));
+
+        // Slim: six drags per degree
+        dialog.findViewById(R.id.beauty_slim).performClick();
+        degrees = turn(shapes.degreeSeekBar, -30);
+        assertEquals(6 * degrees, deform.calls.size());
+        dialog.findViewById(R.id.beauty_reset).performClick();
+        assertEquals(0, deform.calls.size());
     }
 
     @Test

@@ -64,7 +64,8 @@ public class BeautyShapes extends DialogFragment {
         renderView.setImageBitmap(sourceBitmap);
         deformFilter = new CGEDeformFilterWrapper();
         stickerView = view.findViewById(R.id.beauty_sticker_view);
-        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(requireContext(), R.drawable.beauty_shape_circle_hd)));
+        // Added once laid out: the sticker is placed and sized from the view's size.
+        stickerView.post(() -> stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(stickerView.getContext(), R.drawable.beauty_shape_circle_hd))));
         degreeSeekBar = view.findViewById(R.id.beauty_degree_bar);
         degreeSeekBar.setScrollingListener(new BeautyShapesListener(this));
         slimButton = view.findViewById(R.id.beauty_slim);
