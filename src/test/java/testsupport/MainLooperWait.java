@@ -10,7 +10,12 @@ import java.util.function.BooleanSupplier;
 public final class MainLooperWait {
     /** Idles the main looper until done holds, for at most five seconds. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        return idleUntil(done, 5000);
+    }
+
+    /** Idles the main looper until done holds, for at most the given milliseconds. */
+    public static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

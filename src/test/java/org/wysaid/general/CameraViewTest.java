@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import secret.CameraStateListener;
+import testsupport.MainLooperWait;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
@@ -95,10 +96,7 @@ public class CameraViewTest {
                 picture[0] = bmp;
             }
         }, "", 1f, false, 0);
-        for (int i = 0; i < 500 && picture[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.idleUntil(() -> picture[0] != null);
 
         assertEquals(1920, picture[0].getWidth());
         assertEquals(1080, picture[0].getHeight());

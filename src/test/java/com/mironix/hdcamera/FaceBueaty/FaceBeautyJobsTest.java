@@ -54,6 +54,7 @@ import java.util.function.Consumer;
 import testsupport.FakeMediaStore;
 import testsupport.ShadowMediaStoreBitmap;
 import testsupport.TestPictures;
+import testsupport.MainLooperWait;
 
 /** The face beauty jobs, from the folder screen's photo tap through the editor and its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -404,10 +405,7 @@ public class FaceBeautyJobsTest {
         assertEquals(1080, Math.max(jpeg.getWidth(), jpeg.getHeight()));
         // the result screen loads the file with Glide, off the main thread
         ImageView shown = resultScreen.findViewById(R.id.show_image);
-        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.idleUntil(() -> shown.getDrawable() != null);
         Bitmap onScreen = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertEquals(jpeg.getWidth() / (float) jpeg.getHeight(), onScreen.getWidth() / (float) onScreen.getHeight(), 0.02f);
         assertTrue(distance(jpeg.getPixel(jpeg.getWidth() / 3, jpeg.getHeight() / 2),

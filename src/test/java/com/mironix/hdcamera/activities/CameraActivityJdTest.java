@@ -60,6 +60,7 @@ import secret.CameraSizeManager;
 import secret.PrefsHelper;
 import secret.ShutterSoundPlayer;
 import testsupport.TestPictures;
+import testsupport.MainLooperWait;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityJdTest {
@@ -152,11 +153,7 @@ public class CameraActivityJdTest {
 
     /** Waits for the camera view's GL thread, which runs beside the main looper. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(MainLooperWait.idleUntil(done));
     }
 
     private static boolean recordClockRuns(CameraActivityJd activity) {

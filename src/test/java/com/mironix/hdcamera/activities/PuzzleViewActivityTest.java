@@ -61,6 +61,7 @@ import secret.TextSticker;
 import testsupport.FakeMediaStore;
 import testsupport.ShadowMediaStoreBitmap;
 import testsupport.TestPictures;
+import testsupport.MainLooperWait;
 
 /**
  * The collage screen as the collage picker starts it: 2 to 9 photo paths in KEY_DATA_RESULT.
@@ -104,12 +105,7 @@ public class PuzzleViewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleViewActivity.class);
         intent.putStringArrayListExtra("KEY_DATA_RESULT", paths);
         activity = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (activity.puzzleView.getPuzzlePieces().size() < count && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        idle();
+        MainLooperWait.idleUntil(() -> activity.puzzleView.getPuzzlePieces().size() >= count, 30_000);
     }
 
     private static void idle() {

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -30,6 +29,7 @@ import java.util.Arrays;
 import testsupport.FakeMediaStore;
 import testsupport.FileProviders;
 import testsupport.TestPictures;
+import testsupport.MainLooperWait;
 
 /** The result screen as the editors open it after a save: "path" of the saved picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +59,7 @@ public class SaveImg_ActTest {
         assertEquals(View.VISIBLE, screen.imageContainer.getVisibility());
         assertEquals(View.GONE, screen.videoContainer.getVisibility());
         // Glide decodes on its own threads and hands the picture over on the main looper.
-        for (int i = 0; i < 200 && screen.imageView.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.idleUntil(() -> screen.imageView.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) screen.imageView.getDrawable()).getBitmap();
         int left = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
         int right = shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2);

@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.adconfig.AdConfigServer;
+import testsupport.MainLooperWait;
 
 /** The launcher with the config served by the ad-config stand-in, through to the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +66,7 @@ public class StartFlowTest {
     /** Starts the splash and runs the main looper until the config load has ended and the splash moved on. */
     private Splash_Act startSplash() throws InterruptedException {
         Splash_Act splash = Robolectric.buildActivity(Splash_Act.class).setup().get();
-        long end = System.currentTimeMillis() + 30_000;
-        while (GetadsKey_Ads.running && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.idleUntil(() -> !GetadsKey_Ads.running, 30_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse("config load ended", GetadsKey_Ads.running);
         return splash;
