@@ -546,8 +546,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         undoButton.setOnClickListener(this);
         redoButton = findViewById(R.id.redoButton);
         redoButton.setOnClickListener(this);
-        // Run once at startup so redo starts disabled when there is no history to move forward
-        // into.
+        // Run once at startup so undo and redo start disabled when there is no history to move
+        // through.
+        updateUndoButton();
         updateRedoButton();
 
         eraserLayout = findViewById(R.id.eraser_layout);

@@ -142,6 +142,7 @@ public class ImageCropActivityTest {
     public void mirrorFlipsPictureAndMaskAndUndoRedoStepThroughHistory() throws Exception {
         open(RED, BLUE);
         int y = 50;
+        assertFalse("nothing to undo at the start", activity.undoButton.isEnabled());
         click(R.id.mirrorButton);
         assertTrue("undo after a first-step mirror", activity.undoButton.isEnabled());
         assertEquals(BLUE, view.originalBitmap.getPixel(10, y));
