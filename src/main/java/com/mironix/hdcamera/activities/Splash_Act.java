@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import secret.MediaLoader;
+
 /**
  * The launcher. Online it loads the remote ad configuration, then shows the splash ad and moves on
  * through Google_inter: the first-run dialog while no language is chosen, then LanguageActivity,
@@ -82,6 +84,10 @@ public class Splash_Act extends AppCompatActivity {
         progressView = findViewById(R.id.splash_progress);
         statusText = findViewById(R.id.splash_status);
         readSavedConfig();
+        // Home loads the device's media only when storage is granted there; the pickers read it.
+        if (MediaLoader.mediaList.isEmpty() && MainActivity.hasStoragePermissions(this)) {
+            new MediaLoader.MediaLoadTask(this).execute();
+        }
 
         if (Ads_Glob.isDataConnected(this)) {
             GetadsKey_Ads.LoadAdsDataCr(this);

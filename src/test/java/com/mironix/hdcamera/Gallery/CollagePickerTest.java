@@ -5,20 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.activities.CameraActivityJd;
+import com.mironix.hdcamera.activities.MainActivity;
 import com.mironix.hdcamera.activities.PhotoSliderActivity;
 import com.mironix.hdcamera.activities.PuzzleViewActivity;
 import com.mironix.hdcamera.activities.SaveImg_Act;
+import com.mironix.hdcamera.activities.Splash_Act;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +46,7 @@ import secret.MediaLoader;
 import testsupport.FakeMediaStore;
 import testsupport.TestPictures;
 
-/** MainActivity's collage button → FolderItemAct_2: a folder, 2 to 9 of its photos, then the collage. */
+/** A later start, then MainActivity's collage button → FolderItemAct_2: a folder, 2 to 9 of its photos, then the collage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp")
@@ -70,11 +73,22 @@ public class CollagePickerTest {
         FakeMediaStore.add(RuntimeEnvironment.getApplication(), broken);
         FakeMediaStore.add(RuntimeEnvironment.getApplication(),
                 TestPictures.write(new File(root, "DCIM/Camera"), "x.jpg", 40, 30, Color.BLUE, Color.BLUE));
-        // MainActivity loads the device's media into MediaLoader.mediaList before its buttons open the pickers.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // A later start: storage granted on an earlier run, the language chosen, offline.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Application_C.getPreference().setLanguageSelected(true);
+        Splash_Act.adsReady = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        new MediaLoader.MediaLoadTask(Robolectric.buildActivity(Activity.class).setup().get()).execute();
+    }
+
+    /** The launcher, then home's collage button: the picker's intent. */
+    private static Intent openFromHome() {
+        Splash_Act splash = Robolectric.buildActivity(Splash_Act.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.btnCollage).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @After
@@ -94,8 +108,7 @@ public class CollagePickerTest {
 
     @Test
     public void takesTwoToNinePhotosOfAFolderForTheCollage() {
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), FolderItemAct_2.class);
-        FolderItemAct_2 picker = Robolectric.buildActivity(FolderItemAct_2.class, home).setup().get();
+        FolderItemAct_2 picker = Robolectric.buildActivity(FolderItemAct_2.class, openFromHome()).setup().get();
         assertEquals(2, picker.folderAdapter.getItemCount());
         int trip = picker.folderAdapter.folders.get(0).path.equals(this.trip.getPath()) ? 0 : 1;
         cell(picker.folderRecycler, trip).findViewById(R.id.photo_images).performClick();
