@@ -9,6 +9,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mironix.hdcamera.activities.PuzzleViewActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,9 +56,11 @@ public class PuzzleRunnable implements Runnable {
     private void loadPieces() {
         final List<String> paths = activity.selectedPaths;
         final Bitmap[] loaded = new Bitmap[paths.size()];
+        // Each load starts with its own target: a cached photo ends its load inside into().
+        final List<CustomTarget<Bitmap>> targets = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
             final int index = i;
-            activity.pieceTargets.add(new CustomTarget<Bitmap>(activity.screenWidth, activity.screenWidth) {
+            targets.add(new CustomTarget<Bitmap>(activity.screenWidth, activity.screenWidth) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     loaded[index] = resource;
@@ -85,8 +88,9 @@ public class PuzzleRunnable implements Runnable {
                 }
             });
         }
+        activity.pieceTargets.addAll(targets);
         for (int i = 0; i < paths.size(); i++) {
-            Glide.with(activity).asBitmap().load(paths.get(i)).into(activity.pieceTargets.get(i));
+            Glide.with(activity).asBitmap().load(paths.get(i)).into(targets.get(i));
         }
     }
 }

@@ -157,8 +157,12 @@ public class PuzzleViewActivityTest {
         return drawables;
     }
 
+    /** The first two photos were shown by a discarded collage: Glide's memory cache hands them over at once. */
     @Test
     public void opensWithTheFirstLayoutForThePickedPhotosInOrder() throws Exception {
+        open(2);
+        activity.finish();
+        idle();
         open(9);
 
         assertEquals(PuzzleUtils.getPuzzleLayouts(9).get(0).fractions, activity.puzzleView.getPuzzleLayout().fractions);
