@@ -34,8 +34,12 @@ public abstract class PickListAdapter extends RecyclerView.Adapter<PickListAdapt
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         bind(holder, position);
-        holder.itemView.setBackgroundColor(position == selectedIndex
+        boolean selected = position == selectedIndex;
+        holder.itemView.setBackgroundColor(selected
                 ? ContextCompat.getColor(holder.itemView.getContext(), R.color.hd_selecter) : Color.TRANSPARENT);
+        // A mid grey reads on the dark panels and the light ones; white on the highlight.
+        holder.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
+                selected ? R.color.hd_white : R.color.hd_unselect));
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -2,7 +2,13 @@ package testsupport;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +36,15 @@ public final class TestPictures {
                     : Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** The contrast (1 to 21) of a label's text with the first opaque colour behind it: its item's or its panel's. */
+    public static double labelContrast(TextView label) {
+        View view = label;
+        while (!(view.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) view.getBackground()).getColor()) == 0) {
+            view = (View) view.getParent();
+        }
+        return ColorUtils.calculateContrast(label.getCurrentTextColor(), ((ColorDrawable) view.getBackground()).getColor());
     }
 
     private TestPictures() {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mironix.hdcamera.R;
 
@@ -66,6 +67,12 @@ public class EditFilterActivityTest {
 
         activity.filterList.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(3, activity.selectedFilter);
+        // The names read on the light panel, the picked one on its highlight
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 2; i < 4; i++) {
+            TextView label = activity.filterList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_text);
+            assertTrue(TestPictures.labelContrast(label) >= 3);
+        }
         activity.findViewById(R.id.donee).performClick();
         assertTrue(MainLooperWait.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
 

@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -230,6 +231,11 @@ public class PuzzleViewActivityTest {
 
         click(activity.toolsList, FILTER);
         click(activity.filterList, 1);
+        // The labels read on the dark panel, the picked one on its highlight
+        for (int i = 0; i < 2; i++) {
+            TextView label = activity.filterList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_text);
+            assertTrue(TestPictures.labelContrast(label) >= 3);
+        }
 
         List<Drawable> filtered = pieceDrawables();
         for (int i = 0; i < 2; i++) {
