@@ -54,8 +54,10 @@ public class EditImage_HDAct extends BaseActivity implements ImageSaveTask.Image
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.mosaic).setOnClickListener(v -> {
             MosaicEditorDialog dialog = new MosaicEditorDialog();
-            // The dialog recycles its source when it closes, so it gets a copy.
+            // The dialog recycles its source when it closes, so it gets a copy; with alpha, so
+            // that the strokes that erase the mosaic view show the processed copy behind it.
             dialog.sourceBitmap = photoEditorView.source.copy(Bitmap.Config.ARGB_8888, true);
+            dialog.sourceBitmap.setHasAlpha(true);
             dialog.show(getSupportFragmentManager(), "MosaicEditorDialog");
         });
         findViewById(R.id.beauty).setOnClickListener(v -> {

@@ -142,6 +142,11 @@ public class EditImage_HDActTest {
 
         stroke(view);
         assertEquals(1, view.strokes.size());
+        // On screen the stroke shows the pixelated copy behind the view, not black
+        View photo = (View) view.getParent();
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(shown));
+        assertTrue(isRed(shown.getPixel(view.getWidth() * 230 / 420, view.getHeight() / 2)));
         dialog.getView().findViewById(R.id.undo).performClick();
         assertEquals(0, view.strokes.size());
         dialog.getView().findViewById(R.id.redo).performClick();
