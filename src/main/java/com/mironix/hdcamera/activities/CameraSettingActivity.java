@@ -1,5 +1,6 @@
 package com.mironix.hdcamera.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,7 +17,8 @@ import secret.PrefsHelper;
 /**
  * The camera settings, read back by CameraActivityJd and ShutterSoundPlayer: shooting sound and
  * its click, longest video, what the volume keys do, photo or video at start (in
- * cam.DEF_NAME_PREF through PrefsHelper) and full screen brightness (default preferences).
+ * cam.DEF_NAME_PREF through PrefsHelper) and full screen brightness (default preferences); and
+ * the way back to the language screen.
  */
 public class CameraSettingActivity extends BaseActivity {
     public static final int[] SOUND_IDS = {R.id.rb_sound_1, R.id.rb_sound_2, R.id.rb_sound_3, R.id.rb_sound_4};
@@ -38,6 +40,14 @@ public class CameraSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+
+        // Opened without "check": its Select applies the language and goes home.
+        findViewById(R.id.setting_language).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CameraSettingActivity.this, LanguageActivity.class));
             }
         });
 

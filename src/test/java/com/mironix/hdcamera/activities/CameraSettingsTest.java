@@ -2,12 +2,17 @@ package com.mironix.hdcamera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 
@@ -17,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The camera settings screen, opened from home's drawer button; the camera reads cam.DEF_NAME_PREF. */
+import java.util.Locale;
+
+import secret.LanguagePrefs;
+
+/** The settings screen, opened from home's drawer button; the camera reads cam.DEF_NAME_PREF. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
     private CameraSettingActivity open(Context app) {
@@ -46,5 +55,31 @@ public class CameraSettingsTest {
         CameraSettingActivity again = open(app);
         assertEquals(R.id.rb_video_10, ((RadioGroup) again.findViewById(R.id.rg_video_time)).getCheckedRadioButtonId());
         assertEquals(R.id.rb_sound_3, ((RadioGroup) again.findViewById(R.id.rg_shooting_sound)).getCheckedRadioButtonId());
+    }
+
+    /** Language: the language screen without "check"; its Select saves and applies the pick, then home shows. */
+    @Test
+    public void language_opensTheLanguageScreen_andItsSelectAppliesAndGoesHome() {
+        StartState.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        CameraSettingActivity settings = open(app);
+        settings.findViewById(R.id.setting_language).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.hasExtra("check"));
+
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = language.findViewById(R.id.recyclview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        language.findViewById(R.id.select).performClick();
+
+        assertEquals("fr", LanguagePrefs.load(app));
+        assertEquals("fr", Locale.getDefault().getLanguage());
+        assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Locale.setDefault(Locale.ENGLISH);
     }
 }
