@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.RadioGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mironix.hdcamera.R;
 
@@ -70,12 +67,7 @@ public class CameraSettingsTest {
 
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = language.findViewById(R.id.recyclview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(6).itemView.performClick();
-        language.findViewById(R.id.select).performClick();
+        LanguageScreenTest.pickAndSelect(language, 6);
 
         assertEquals("fr", LanguagePrefs.load(app));
         assertEquals("fr", Locale.getDefault().getLanguage());

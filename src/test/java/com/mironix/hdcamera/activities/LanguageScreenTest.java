@@ -34,6 +34,16 @@ public class LanguageScreenTest {
         StartState.reset();
     }
 
+    /** Lays the language list out, picks the language at position and presses Select. */
+    static void pickAndSelect(LanguageActivity language, int position) {
+        RecyclerView list = language.findViewById(R.id.recyclview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        language.findViewById(R.id.select).performClick();
+    }
+
     @Test
     public void pickedLanguage_isSavedAppliedAndHomeOpensInIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,13 +51,7 @@ public class LanguageScreenTest {
                 new Intent(app, LanguageActivity.class).putExtra("check", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Application_C.getPreference().isLanguageSelected());
-        RecyclerView list = language.findViewById(R.id.recyclview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        language.findViewById(R.id.select).performClick();
+        pickAndSelect(language, 3);
 
         assertEquals("es", LanguagePrefs.load(app));
         assertTrue(Application_C.getPreference().isLanguageSelected());
