@@ -335,6 +335,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 // The media scanner broadcast makes the new file show up in the gallery.
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -442,7 +444,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_crop_image);
         getContentResolver();
         // The permission is only requested, not awaited. Decoding and saving go on while the
-        // request is pending or after it is refused.
+        // request is pending or after it is refused: a picture that cannot be read closes the
+        // screen, and a file that cannot be written is reported.
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
@@ -455,6 +458,11 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         bitmap = BitmapFactory.decodeFile(path, bmOptions);
 
         Log.e("DATA", "bitmap: " + bitmap);
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.hd_image_error, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         mainLayout = findViewById(R.id.mainLayout);
 

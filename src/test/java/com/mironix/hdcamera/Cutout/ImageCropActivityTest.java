@@ -3,9 +3,11 @@ package com.mironix.hdcamera.Cutout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -213,6 +216,26 @@ public class ImageCropActivityTest {
         assertEquals(0, Color.alpha(saved.getPixel(30, 50)));
         assertEquals(RED, saved.getPixel(120, 50));
         assertEquals(BLUE, saved.getPixel(300, 50));
+    }
+
+    @Test
+    public void anUnreadablePictureOrAFailedSaveSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class);
+        intent.putExtra("image", new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.png").getPath());
+        ImageCropActivity unreadable = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        assertTrue(unreadable.isFinishing());
+        assertEquals(unreadable.getString(R.string.hd_image_error), ShadowToast.getTextOfLatestToast());
+
+        // A file where the pictures' folder should be: nothing can be written there
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        new File(dcim, "HD Camera").createNewFile();
+        open(RED, BLUE);
+        click(R.id.nextButton);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
