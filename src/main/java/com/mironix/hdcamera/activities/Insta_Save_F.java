@@ -36,6 +36,7 @@ import com.mironix.hdcamera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -328,10 +329,15 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         }
 
         public void onPostExecute(Bitmap bitmap) {
+            // A photo that could not be read closes the editor, as the filter editor does.
+            if (bitmap == null) {
+                Toast.makeText(Insta_Save_F.this, R.string.hd_image_error, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             photoView.setImageBitmap(bitmap);
 
-            // Runs on the UI thread; a null bitmap from a failed load reaches both image views
-            // unchanged.
+            // Runs on the UI thread.
             Bitmap blurBitmap = BitmapUtils.blurBitmap(bitmap, 5.0F);
             blurView.setImageBitmap(blurBitmap);
         }
@@ -352,7 +358,9 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
                 }
                 // Applies the EXIF orientation, where 1 means no rotation. The stream is read a
                 // second time from the same uri.
-                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
+                InputStream exifStream = getContentResolver().openInputStream(uri);
+                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifInterface(exifStream).getAttributeInt("Orientation", 1));
+                exifStream.close();
                 // When rotation makes a new bitmap, the scaled source is recycled. When it returns
                 // the same instance, that bitmap must be kept.
                 if (rotated == bitmap) {
@@ -417,6 +425,8 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
             Toast.makeText(this, "" + getResources().getString(R.string.ims), 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
         String str_ret=String.valueOf(file);
         Log.e("uio--", "saveImage: "+str_ret);

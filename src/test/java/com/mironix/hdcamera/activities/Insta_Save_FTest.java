@@ -2,6 +2,7 @@ package com.mironix.hdcamera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -124,6 +126,18 @@ public class Insta_Save_FTest {
         ImageView shown = result.findViewById(R.id.show_image);
         assertTrue(MainLooperWait.idleUntil(() -> shown.getDrawable() != null));
         assertEquals(written.getWidth(), shown.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNoResult() throws Exception {
+        Insta_Save_F activity = start();
+        // A file where the pictures' folder should be: nothing can be written there
+        new File(Environment.getExternalStorageDirectory(), "DCIM/HD Camera").createNewFile();
+        activity.findViewById(R.id.save).performClick();
+        idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
