@@ -10,4 +10,10 @@ public class OverlayItem {
     public int alpha;
     public Bitmap bitmap;
     public Matrix matrix;
+
+    public OverlayItem(Bitmap bitmap, Matrix matrix, int alpha) {
+        this.bitmap = bitmap;
+        this.matrix = matrix;
+        this.alpha = alpha;
+    }
 }

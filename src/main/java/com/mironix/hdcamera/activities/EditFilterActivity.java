@@ -33,7 +33,7 @@ import com.mironix.hdcamera.R;
 import com.mironix.hdcamera.cameraToll.MultiView_hd;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,15 +163,16 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < list2.size(); i++) {
                     CollageItem collageItem = list2.get(i);
                     if (collageItem instanceof TextItem) {
+                        ArrayList<TextSticker> arrayList = textStickers;
                         Bitmap bm = collageItem.bitmap;
                         Matrix transformMatrix = transformMatrix(collageItem.matrix, getScaleRatio());
                         TextItem textItem = (TextItem) collageItem;
+                        arrayList.add(new TextSticker(bm, transformMatrix, null));
                     } else if (collageItem instanceof ImageItem) {
-                        ArrayList<TextSticker> arrayList = textStickers;
                         Bitmap bm2 = collageItem.bitmap;
                         Matrix transformMatrix2 = transformMatrix(collageItem.matrix, getScaleRatio());
                         ImageItem imageItem = (ImageItem) collageItem;
-                        arrayList.add(new TextSticker(bm2, transformMatrix2, null));
+                        overlays.add(new OverlayItem(bm2, transformMatrix2, 255));
                     }
                 }
                 TextPaint textPaint = new TextPaint();
@@ -321,7 +322,9 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
             try {
                 BitmapFactory.Options options1 = new BitmapFactory.Options();
                 options1.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(keyPath), null, options1);
+                FileInputStream boundsStream = new FileInputStream(keyPath);
+                BitmapFactory.decodeStream(boundsStream, null, options1);
+                boundsStream.close();
                 int width1 = options1.outWidth;
                 int height1 = options1.outHeight;
                 int scale1 = 1;
@@ -343,7 +346,9 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
                 options1.inSampleSize = scale1;
                 options1.inScaled = false;
                 options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap srcBitmap = BitmapFactory.decodeStream(new FileInputStream(keyPath), null, options1);
+                FileInputStream pixelStream = new FileInputStream(keyPath);
+                Bitmap srcBitmap = BitmapFactory.decodeStream(pixelStream, null, options1);
+                pixelStream.close();
                 if (srcBitmap != null) {
                     Matrix matrix = new Matrix();
                     // The scale is applied before the rotation. scaleX and scaleY therefore act on
@@ -352,7 +357,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
                     matrix.postRotate((float) orientation);
                     originBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
                 }
-            } catch (FileNotFoundException e3) {
+            } catch (IOException e3) {
             }
             this.sourceBitmap = originBitmap;
         } else {
@@ -387,19 +392,20 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         }
 
         public Void doInBackground(Void... voids) {
-            // filterItems is cleared and refilled on a background thread. The repository loads
-            // filters only when its list is null or empty, so later opens reuse the loaded list.
-            EditFilterActivity.this.filterItems.clear();
+            // The repository loads filters only when its list is null or empty, so later opens
+            // reuse the loaded list.
             if (FilterRepository.getInstance().items == null || FilterRepository.getInstance().items.size() == 0) {
                 FilterRepository.getInstance().loadFilters();
             }
-            EditFilterActivity.this.filterItems.addAll(FilterRepository.getInstance().items);
             return null;
         }
 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute((Void) aVoid);
-            // The adapter is notified on the main thread once the list has been refilled.
+            // The adapter's list is refilled and notified on the main thread, so a layout pass
+            // never sees it half filled.
+            EditFilterActivity.this.filterItems.clear();
+            EditFilterActivity.this.filterItems.addAll(FilterRepository.getInstance().items);
             EditFilterActivity.this.filterAdapter.notifyDataSetChanged();
         }
     }
@@ -481,8 +487,8 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         // Resolves names requested by the native filter library as asset paths. A missing asset
         // returns null instead of throwing.
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                return BitmapFactory.decodeStream(EditFilterActivity.this.getAssets().open(name));
+            try (InputStream is = EditFilterActivity.this.getAssets().open(name)) {
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 return null;
             }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 
 import secret.FilterRepository;
+import secret.ScreenUtils;
 import testsupport.MainLooperWait;
 import testsupport.TestPictures;
 
@@ -62,6 +63,7 @@ public class EditFilterActivityTest {
     @Test
     public void aPickedFilterIsAppliedAndDoneSavesThePictureToTheResultScreen() throws Exception {
         EditFilterActivity activity = start();
+        assertEquals(ScreenUtils.getScreenWidth(activity), activity.sourceBitmap.getWidth());
         assertEquals(FilterRepository.getInstance().items.size(), activity.filterAdapter.getItemCount());
         assertTrue(activity.filterList.getChildCount() > 3);
 
