@@ -159,9 +159,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                InputStream is;
-                is = getAssets().open(name);
+            try (InputStream is = getAssets().open(name)) {
                 return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 return null;
@@ -1241,7 +1239,9 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 imageFile = new File(strings[0]);
                 Uri uri = Uri.fromFile(imageFile);
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(uri));
+                InputStream exifStream = getContentResolver().openInputStream(uri);
+                ExifInterface exif = new ExifInterface(exifStream);
+                exifStream.close();
                 // An EXIF orientation of 1 (normal) is assumed when the tag is absent.
                 int orientation = exif.getAttributeInt("Orientation", 1);
                 bitmap = AssetUtils.rotateByOrientation(bitmap, orientation);

@@ -366,6 +366,15 @@ public class PuzzleViewActivityTest {
         drag(start.x, start.y, start.x - 25, start.y + 15);
         assertEquals(start.x - 25, center(text).x, 0.5f);
 
+        // Edit hides the text while its dialog is open; cancel shows it again
+        float[] edit = corner(text, 1);
+        touch(edit[0], edit[1]);
+        assertFalse(text.visible);
+        activity.textDialog.requireView().findViewById(R.id.add_text_cancel).performClick();
+        idle();
+        assertTrue(text.visible);
+        touch(center(text).x, center(text).y);
+
         float[] delete = corner(text, 0);
         touch(delete[0], delete[1]);
         assertTrue(activity.puzzleView.getStickers().isEmpty());
