@@ -150,7 +150,7 @@ public class DegreeSeekBar_hd extends View {
         }
         // scrollOffset must stay consistent with currentDegrees, since drag updates derive degrees
         // back from it. pixelsPerDegree is 0 until the first layout, so calling this before layout
-        // leaves the offset at 0.
+        // leaves the offset at 0 until onSizeChanged sets it.
         this.scrollOffset = (int) ((this.currentDegrees * this.pixelsPerDegree) / this.degreeScale);
         invalidate();
     }
@@ -188,9 +188,9 @@ public class DegreeSeekBar_hd extends View {
             // Draws a thicker dot on the tick for the current value, unless the value is 0.
             if (!(this.currentDegrees == 0 || i != currentTick)) {
                 if (this.touching) {
-                    this.textPaint.setAlpha(255);
+                    this.tickPaint.setAlpha(255);
                 } else {
-                    this.textPaint.setAlpha(192);
+                    this.tickPaint.setAlpha(192);
                 }
                 this.tickPaint.setStrokeWidth(4.0f);
                 canvas.drawPoint(((float) this.clipBounds.centerX()) + ((float) ((i - (this.tickCount / 2)) * this.pixelsPerDegree)), (float) this.clipBounds.centerY(), this.tickPaint);
@@ -238,10 +238,12 @@ public class DegreeSeekBar_hd extends View {
         // The view width is split evenly into tickCount slots. For example, 1020 px across 51
         // ticks gives 20 px per tick.
         this.pixelsPerDegree = ((float) w) / ((float) this.tickCount);
+        // The offset follows the new width, so the next drag goes on from the value shown.
+        this.scrollOffset = (int) ((this.currentDegrees * this.pixelsPerDegree) / this.degreeScale);
         int textY = ((h - this.fontMetrics.bottom) + this.fontMetrics.top) / 2;
         this.textBaseline = textY - this.fontMetrics.top;
-        // The path is only appended to here, so each size change adds another triangle to the same
-        // path.
+        // The pointer triangle is drawn anew for each size.
+        this.pointerPath.reset();
         this.pointerPath.moveTo((float) (w / 2), (float) (((h / 2) + (this.fontMetrics.top / 2)) - 18));
         this.pointerPath.rLineTo(-8.0f, -8.0f);
         this.pointerPath.rLineTo(16.0f, 0.0f);
@@ -279,6 +281,7 @@ public class DegreeSeekBar_hd extends View {
                 }
                 break;
             case 1:
+            case 3:
                 this.touching = false;
                 if (this.scrollingListener != null) {
                     ((BeautyShapesListener) this.scrollingListener).shapes.renderView.requestRender();
@@ -304,8 +307,10 @@ public class DegreeSeekBar_hd extends View {
                     postInvalidate();
                     this.touchX = event.getX();
                     // With degreeScale 2.1 and 20 px per degree, an offset of 100 gives (int)(100
-                    // * 2.1 / 20) = 10 degrees. Truncation goes toward zero.
-                    this.currentDegrees = (int) ((((float) this.scrollOffset) * this.degreeScale) / this.pixelsPerDegree);
+                    // * 2.1 / 20) = 10 degrees. Truncation goes toward zero, and a fast drag
+                    // stops at the range's ends.
+                    this.currentDegrees = Math.max(this.minDegree, Math.min(this.maxDegree,
+                            (int) ((((float) this.scrollOffset) * this.degreeScale) / this.pixelsPerDegree)));
                     if (this.scrollingListener != null) {
                         BeautyShapesListener beautyShapesListener = (BeautyShapesListener) this.scrollingListener;
                         TextureRenderer.Viewport renderViewport = beautyShapesListener.shapes.renderView.getRenderViewport();

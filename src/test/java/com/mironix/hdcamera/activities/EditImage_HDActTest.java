@@ -137,8 +137,15 @@ public class EditImage_HDActTest {
     @Test
     public void mosaicPixelatesUndoesRedoesAndItsResultComesBackIntoTheEditor() {
         EditImage_HDAct activity = start();
-        MosaicEditorDialog dialog = openMosaic(activity, 1);
+        MosaicEditorDialog dialog = openMosaic(activity, 0);
+        // A second tap before the list is laid out again after the first: the last one counts
+        View blur = dialog.mosaicList.findViewHolderForAdapterPosition(0).itemView;
+        View pixelate = dialog.mosaicList.findViewHolderForAdapterPosition(1).itemView;
+        blur.performClick();
+        pixelate.performClick();
+        idle();
         MosaicView view = dialog.mosaicView;
+        assertEquals(2, view.mosaicItem.type);
 
         stroke(view);
         assertEquals(1, view.strokes.size());
@@ -151,6 +158,10 @@ public class EditImage_HDActTest {
         assertEquals(0, view.strokes.size());
         dialog.getView().findViewById(R.id.redo).performClick();
         assertEquals(1, view.strokes.size());
+        // Another brush size leaves the stroke already drawn as it was
+        float width = view.strokes.get(0).paint.getStrokeWidth();
+        dialog.mosaicSizeBar.setProgress(dialog.mosaicSizeBar.getProgress() + 10);
+        assertEquals(width, view.strokes.get(0).paint.getStrokeWidth(), 0f);
         Bitmap result = saveMosaic(activity, dialog);
 
         assertEquals(420, result.getWidth());
@@ -277,6 +288,9 @@ public class EditImage_HDActTest {
         dialog.findViewById(R.id.beauty_slim).performClick();
         degrees = turn(shapes.degreeSeekBar, -30);
         assertEquals(6 * degrees, deform.calls.size());
+        // A fast drag past the end stops at the dial's limit
+        assertEquals(100, turn(shapes.degreeSeekBar, -shapes.degreeSeekBar.getWidth()));
+        assertEquals(6 * 100, deform.calls.size());
         dialog.findViewById(R.id.beauty_reset).performClick();
         assertEquals(0, deform.calls.size());
     }

@@ -155,12 +155,12 @@ public class ShapeRotateTask implements Runnable {
                             radiusY, sticker.width, .007f
                     );
 
-                    // The left top corner is dragged from left + offset back to left. This matches
-                    // moving the point leftward, as the other left-side calls in this branch do.
+                    // The left top corner is dragged from left to left - offset, mirroring the
+                    // right top corner, as the other left-side calls in this branch do.
                     listener.shapes.deformFilter.forwardDeform(
-                            viewPort.left + (offset - 0),
+                            viewPort.left,
                             viewPort.top,
-                            viewPort.left
+                            viewPort.left - (offset - 0)
                             , viewPort.top,
                             radiusX,
                             radiusY, sticker.width, .002f

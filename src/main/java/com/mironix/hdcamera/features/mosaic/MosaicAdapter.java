@@ -106,9 +106,9 @@ public class MosaicAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can return -1 while the list is changing. The size check here
-            // does not exclude -1.
-            selectedPosition = getAdapterPosition();
+            // The layout position is the cell the user saw and tapped. Unlike the adapter
+            // position, it is not -1 while an earlier tap's full refresh waits for layout.
+            selectedPosition = getLayoutPosition();
             if (selectedPosition < items.size()) {
                 MosaicItem item = items.get(selectedPosition);
                 // The listener is assumed to be a MosaicEditorDialog, and the cast fails for any other
