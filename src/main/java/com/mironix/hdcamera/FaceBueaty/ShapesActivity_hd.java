@@ -332,6 +332,8 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         // The default shape matches shapeIcons[0], so the first thumbnail counts as selected from
         // the start and a click on it does nothing.
         aply_dfrntshape_id_hd=R.drawable.genda23_hd;
+        // No overlay is on this picture yet, whatever an earlier visit picked.
+        overlayid_hd = -1;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         height_hd = dm.heightPixels;
@@ -361,6 +363,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
                     originalBmp_hd = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, bmpFactoryOptions);
+                    parcelFileDescriptor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -438,14 +441,15 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         remove_func.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the shapes branch clears the frame first; the other branch adds another
-                // sandbox view on top of whatever the frame already holds.
+                // In shapes mode the frame is rebuilt on the original; otherwise the plain preview,
+                // and the picture that share uses, go back to the original.
                 if(isShapesEnabled_hd){
                     image_view_hd.removeAllViews();
                     image_view_hd.addView(new SandboxView_HD(ShapesActivity_hd.this, originalBmp_hd));
                     isEffectApplied_hd = true;
                 }else{
-                    image_view_hd.addView(new SandboxView_HD(ShapesActivity_hd.this, originalBmp_hd));
+                    applyEffects_hd = originalBmp_hd;
+                    previewImage_hd.setImageBitmap(originalBmp_hd);
                 }
             }
         });
@@ -676,19 +680,19 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
             }
             saveView.setDrawingCacheEnabled(false);
             saveView.destroyDrawingCache();
-            try {
-                imageFile = new File(name);
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
+            imageFile = new File(name);
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                 int quality = 100;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The save button is usable again, so the user can retry.
+                Toast.makeText(ShapesActivity_hd.this, "Failed to save photo", Toast.LENGTH_SHORT).show();
+                saveBtn_hd.setClickable(true);
+                return null;
             }
 
-            // The success message and the media scan run even when the write above threw an
-            // exception.
             Toast.makeText(ShapesActivity_hd.this, "Image save Successfully", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(ShapesActivity_hd.this, new String[]{new File(name).toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -752,7 +756,9 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
             {
             }
             try {
-                bos.close();
+                if (bos != null) {
+                    bos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
