@@ -367,6 +367,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                     Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
 
                     topImage_hd = image;
+                    parcelFileDescriptor.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -375,6 +376,11 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                 topImage_hd = BitmapFactory.decodeFile(imagePathwhiten_hd);
             }
 
+            if (topImage_hd == null) {
+                Toast.makeText(context, "Image not supported", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // The mask and merge bitmaps are sized from these values, so they must be set before
             // initFunction_hd.
             imageViewWidth_hd = topImage_hd.getWidth();
@@ -396,8 +402,13 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
             });
 
             mImageView1_hd.setOnTouchListener(this);
-            // Colorized_hd is null when toColor fails.
+            // Colorized_hd is null when toColor fails, and the screen cannot whiten without it.
             Colorized_hd = toColor(topImage_hd);
+            if (Colorized_hd == null) {
+                Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             initFunction_hd();
             init_hd();
@@ -586,7 +597,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
 
     /**
      * The file is always temp.png in the temp folder, so each save replaces the last one. The path
-     * is returned even when writing fails.
+     * is returned even when writing fails, but the file is then deleted, so SendURL_hd stays.
      */
     public String saveBitmap(Bitmap bitmap) {
         File dir = new File(AppUtils_beauty.TEMP_FOLDER_NAME
@@ -625,8 +636,9 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                 bos.flush();
             } catch (NullPointerException e) {
 
+            } finally {
+                bos.close();
             }
-            bos.close();
             // Scanning lets the media store pick up the rewritten file; the completion callback
             // does nothing.
             MediaScannerConnection.scanFile(this,
@@ -638,8 +650,10 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                     });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            isfile_hd.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            isfile_hd.delete();
         }
         return imagePathwhiten_hd;
     }

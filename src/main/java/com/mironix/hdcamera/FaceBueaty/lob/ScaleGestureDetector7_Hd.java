@@ -166,6 +166,8 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
                         int i2 = (65280 & action) >> 8;
                         isFocusX = motionEvent.getX(i2 == 0 ? 1 : 0);
                         isFocusY = motionEvent.getY(i2 == 0 ? 1 : 0);
+                        // One finger is left, so the sloppy two-finger gesture is over.
+                        isSloppyGesture = false;
                     }
                 } else {
                     DisplayMetrics displayMetrics = isContext.getResources().getDisplayMetrics();
