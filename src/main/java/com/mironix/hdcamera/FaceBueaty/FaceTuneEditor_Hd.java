@@ -339,6 +339,9 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
 
             e.printStackTrace();
+            // A partly copied model would stop every later detection, since it is copied only when
+            // absent.
+            new File(datFilePath_jk).delete();
         } finally {
             try {
                 if (in != null) {
@@ -607,9 +610,10 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
 
                 try {
                     FaceDet faceDet2 = new FaceDet(datFilePath_jk);
-                    // With several faces, each pass overwrites faceRects_HD and rect_hd, so the
-                    // last face wins, while landmarks from every face are added to the same list.
+                    // With several faces, each pass overwrites faceRects_HD, rect_hd and the
+                    // landmarks, so the last face wins.
                     for (VisionDetRet visionDetRet : faceDet2.detect(originalBmp_hd)) {
+                        faceLandmarks_HD.clear();
 
 
                         faceRects_HD[0] = visionDetRet.getLeft();

@@ -118,7 +118,7 @@ public class ScanFile_Hd {
 
     /**
      * Always writes FOLDER_NAME + "temp.jpg", with no separator added, overwriting any earlier
-     * save. The path is returned even when writing failed, because every exception is swallowed.
+     * save. Returns null when writing failed.
      */
     public String saveImage(Bitmap bitmap) {
         String path = AppUtils_beauty.FOLDER_NAME;
@@ -143,6 +143,7 @@ public class ScanFile_Hd {
                 }
             });
         } catch (Exception localException) {
+            return null;
         }
         return path;
     }
