@@ -3,6 +3,7 @@ package com.mironix.hdcamera.FaceBueaty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -302,6 +304,17 @@ public class FaceBeautyJobsTest {
             pinch(mask, 40, 40);
             assertEquals(2 * scale, scaleOf(mask), 0.05f);
             assertEquals(2 * scale, scaleOf(under), 0.05f);
+            // A pinch begun on the screen's edge, then that finger lifts: the other one pans
+            float[] before = new float[9], after = new float[9];
+            mask.getImageMatrix().getValues(before);
+            long t = SystemClock.uptimeMillis();
+            mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+            mask.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 42, y, 80));
+            mask.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP, 42, y, 80));
+            mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+            mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y, 0));
+            mask.getImageMatrix().getValues(after);
+            assertEquals(before[2] + 18, after[2], 0.5f);
             child.findViewById(R.id.whittenteeth_done_btn).performClick();
         });
 
@@ -352,6 +365,15 @@ public class FaceBeautyJobsTest {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(t, t + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void whiteningOfAPictureThatCannotBeReadSaysSoAndCloses() {
+        Intent intent = new Intent(app, WhittenTeethActivity_HD.class)
+                .putExtra("imagePath", Uri.fromFile(new File(app.getCacheDir(), "none.png")).toString());
+        WhittenTeethActivity_HD screen = Robolectric.buildActivity(WhittenTeethActivity_HD.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals("Image not supported", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -431,6 +453,31 @@ public class FaceBeautyJobsTest {
     }
 
     @Test
+    public void removeTakesTheOverlayOffAgain() throws Exception {
+        ShapesActivity_hd shapes = openShapes();
+        shapes.findViewById(R.id.facetune_edit).performClick();
+        ((ViewGroup) shapes.findViewById(R.id.vintage_gallery)).getChildAt(0).findViewById(0).performClick();
+        shapes.findViewById(R.id.remove_func).performClick();
+
+        Bitmap jpeg = save(shapes);
+        assertTrue(distance(YELLOW, jpeg.getPixel(jpeg.getWidth() * 5 / 12, jpeg.getHeight() / 2)) < 40);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        ShapesActivity_hd shapes = openShapes();
+        // A file where the pictures' folder should be: nothing can be written there
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "HD Camera").createNewFile();
+        shadowOf(Looper.getMainLooper()).idle();
+        shapes.findViewById(R.id.facetune_shape_done).performClick();
+
+        assertNull(shadowOf(shapes).getNextStartedActivity());
+        assertFalse(shapes.isFinishing());
+        assertEquals("Failed to save photo", ShadowToast.getTextOfLatestToast());
+        assertTrue(shapes.findViewById(R.id.facetune_shape_done).isClickable());
+    }
+
+    @Test
     public void aShapeFrameInThePickedColourIsSavedAroundThePicture() throws Exception {
         ShapesActivity_hd shapes = openShapes();
         shapes.findViewById(R.id.shapesEdit).performClick();
@@ -460,5 +507,18 @@ public class FaceBeautyJobsTest {
         assertTrue(distance(BLUE, shared.getPixel(shared.getWidth() * 3 / 4, shared.getHeight() / 2)) < 30);
         assertTrue(shapes.isFinishing());
         assertTrue(FaceTuneEditor_Hd.faceTuneEditorHd.isFinishing());
+    }
+
+    @Test
+    public void shareInShapesModeSharesTheFramedPicture() throws Exception {
+        ShapesActivity_hd shapes = openShapes();
+        shapes.findViewById(R.id.shapesEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shapes.findViewById(R.id.facetune_share).performClick();
+
+        Intent result = shadowOf(shapes).getNextStartedActivity();
+        assertEquals(SaveImg_Act.class.getName(), result.getComponent().getClassName());
+        Bitmap shared = BitmapFactory.decodeFile(result.getStringExtra("path"));
+        assertEquals(shapes.saveView.getWidth(), shared.getWidth());
     }
 }
