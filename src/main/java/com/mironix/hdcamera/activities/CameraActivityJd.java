@@ -2000,9 +2000,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     }
 
     /**
-     * With visible true, the method picks which pair of lens buttons to hide, based on the free
-     * space under the preview. The pair chosen depends on the ratio. For 1:1 the bottom bar height
-     * counts as free space.
+     * With visible true, the method picks which pair of lens buttons to show and which to hide,
+     * based on the free space under the preview. The pair chosen depends on the ratio. For 1:1
+     * the bottom bar height counts as free space.
      */
     public final void setCameraButtonsVisible(boolean visible) {
         if (!visible) {
@@ -2033,10 +2033,13 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
             if (space < mFilterViewHeight) {
                 mCameraOff1.setVisibility(View.GONE);
                 mCameraOn1.setVisibility(View.GONE);
+                mCameraOff2.setVisibility(View.VISIBLE);
+                mCameraOn2.setVisibility(View.VISIBLE);
             } else {
                 mCameraOff2.setVisibility(View.GONE);
                 mCameraOn2.setVisibility(View.GONE);
-                mCameraOn1.setVisibility(View.GONE);
+                mCameraOff1.setVisibility(View.VISIBLE);
+                mCameraOn1.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2526,7 +2529,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
         mfirebaseanalytics.logEvent("Camera_Act_onPause", bundle);
-
+        // onResume enables a new listener each time
+        if (orientationListener != null)
+            orientationListener.disable();
 
     }
 
@@ -2708,12 +2713,14 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 mSeekBar1.setVisibility(View.GONE);
                 mSeekBar2.setVisibility(View.VISIBLE);
                 findViewById(R.id.img_original_parent_1).setVisibility(View.GONE);
+                findViewById(R.id.img_oiginal_parennew).setVisibility(View.VISIBLE);
                 findViewById(R.id.img_reset_1).setVisibility(View.GONE);
                 findViewById(R.id.img_reset_new).setVisibility(View.VISIBLE);
             } else {
                 mSeekBar1.setVisibility(View.VISIBLE);
                 mSeekBar2.setVisibility(View.GONE);
                 findViewById(R.id.img_reset_1).setVisibility(View.VISIBLE);
+                findViewById(R.id.img_original_parent_1).setVisibility(View.VISIBLE);
                 findViewById(R.id.img_oiginal_parennew).setVisibility(View.GONE);
                 findViewById(R.id.img_reset_new).setVisibility(View.GONE);
             }

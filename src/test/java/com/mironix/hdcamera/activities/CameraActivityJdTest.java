@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -46,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.wysaid.general.Cam_new;
 import org.wysaid.general.CameraView;
@@ -275,6 +278,14 @@ public class CameraActivityJdTest {
 
         await(() -> previewConfig(activity).contains("@adjust sharpen 6"));
         assertTrue(previewConfig(activity).startsWith("@adjust saturation 0 @adjust level 0.1 0.9 1.1 "));
+
+        // holding compare shows the preview without the effect, letting go brings it back
+        View compare = activity.findViewById(intensity == activity.mSeekBar1 ? R.id.img_original_parent_1 : R.id.img_oiginal_parennew);
+        assertEquals(View.VISIBLE, compare.getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        await(() -> !previewConfig(activity).contains("sharpen"));
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> previewConfig(activity).contains("@adjust sharpen 6"));
     }
 
     @Test
@@ -301,6 +312,50 @@ public class CameraActivityJdTest {
         controller.restart().resume();
         idleFor(500);
         assertEquals("1", Cam_new.getInstance().getCameraDevice().getId());
+    }
+
+    @Test
+    public void flipSwitchesTheCameraOnADeviceWithoutAFlash() {
+        CameraActivityJd activity = open().get();
+
+        activity.findViewById(R.id.img_flip_camera).performClick();
+        idleFor(0);
+
+        assertEquals("1", Cam_new.getInstance().getCameraDevice().getId());
+        assertEquals(R.drawable.ic_flash_off_m, iconOf(activity.mImgFlash));
+    }
+
+    @Test
+    public void theLensButtonsComeBackAfterAPanelAndTheWideLensOpens() {
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        shadowOf(manager).addCamera("2", camera(CameraCharacteristics.LENS_FACING_FRONT));
+        CameraActivityJd activity = open().get();
+
+        activity.findViewById(R.id.img_effect).performClick();
+        idleFor(100);
+        assertEquals(View.GONE, activity.mCameraOn1.getVisibility());
+        assertEquals(View.GONE, activity.mCameraOn2.getVisibility());
+        activity.findViewById(R.id.img_flip_camera).performClick();
+        idleFor(0);
+
+        View on = activity.mCameraOn1.getVisibility() == View.VISIBLE ? activity.mCameraOn1 : activity.mCameraOn2;
+        assertEquals(View.VISIBLE, on.getVisibility());
+        on.performClick();
+        idleFor(0);
+        assertEquals("2", Cam_new.getInstance().getCameraDevice().getId());
+    }
+
+    @Test
+    public void aPauseStopsTheOrientationListenerAndAResumeStartsOne() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<CameraActivityJd> controller = open();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        controller.pause();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+        controller.resume().pause().resume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 
     @Test
