@@ -42,7 +42,7 @@ public class RecordEndRunnable implements Runnable {
         if (!temp.exists()) {
             return;
         }
-        File video = new File(CamDataUtil.getPath(activity), "video_" + DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date()) + ".mp4");
+        File video = new File(CamDataUtil.getPath(activity), "video_" + DateFormat.format("yyyy-MM-dd_HH-mm-ss", new Date()) + ".mp4");
         if (!temp.renameTo(video) && !copyAndDelete(temp, video)) {
             return;
         }

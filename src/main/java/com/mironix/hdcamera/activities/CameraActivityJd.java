@@ -1464,9 +1464,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
             if (mBitmap != null) {
                 new DateFormat();
-                // Names files by time to the second on a 12-hour clock with no AM/PM marker. Two
-                // photos taken 12 hours apart at the same clock time get the same name.
-                CharSequence format1 = DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date());
+                // Names files by time to the second on a 24-hour clock.
+                CharSequence format1 = DateFormat.format("yyyy-MM-dd_HH-mm-ss", new Date());
                 String path = new File(CamDataUtil.getPath(CameraActivityJd.this), "photo_" + format1 + ".jpg").getAbsolutePath();
                 Log.e("path--", "manage_BtmDone: " + path);
 
