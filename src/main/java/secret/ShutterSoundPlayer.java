@@ -40,6 +40,9 @@ public class ShutterSoundPlayer {
     public void createSoundPool(){
         focusSoundId = -1;
         clickSoundId = -1;
+        if (soundPool != null){
+            soundPool.release();
+        }
         // With at most one stream, starting a new sound can cut off one that is still playing.
         soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)

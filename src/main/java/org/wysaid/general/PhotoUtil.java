@@ -32,10 +32,10 @@ public class PhotoUtil extends CamDataUtil
         try {
             // Fixed name, so each call overwrites the previously cached image.
             File f = new File(context.getExternalCacheDir(), "temp.jpg");
-            FileOutputStream out = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             return f.getPath();
         } catch (Exception e) {
             return null;
