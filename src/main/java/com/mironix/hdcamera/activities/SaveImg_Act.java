@@ -69,7 +69,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
     public RelativeLayout player_button;
     public ImageView imageView;
     public ImageView icon_play, icon_pause;
-    public static String imagePath;
+    public String imagePath;
     public File submkFile;
     public static boolean FileDeleted;
     public VideoView video_loader;
@@ -124,8 +124,10 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // Request audio focus for the video
-        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        // Request audio focus for the video; a still image plays nothing, so it leaves focus alone
+        if (getIntent().getIntExtra("value", 0) == 10) {
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
         waitDialog = new PromoDialog(this);
 
         icon_play = findViewById(R.id.icon_video_play);
@@ -208,7 +210,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
         icon_pause.setOnClickListener(new PauseClickListener(SaveImg_Act.this));
         Log.e("uio--","bitmap: "+bitmap);
         // getExtras() must be non-null and carry "path"; without them onCreate throws here. The
-        // value is stored statically, so it is shared with other code and survives this instance.
+        // value belongs to this instance, so another open result screen does not change it.
         imagePath = getIntent().getExtras().getString("path");
         // A value of 10 selects video mode; a missing extra defaults to 0, which selects image
         // mode.
@@ -234,8 +236,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
             public void onClick(View v) {
 
 
-                // The static path is read at click time, so it reflects the most recent value
-                // written by any instance.
+                // This screen's own path, whatever another instance has opened since.
                 final String path = imagePath;
                 new Handler().postDelayed(new ShareDelayRunnable(SaveImg_Act.this), 500);
                 // Installing an empty VM policy removes any file URI exposure check, which also
@@ -257,9 +258,9 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
                 intent.putExtra(
                         Intent.EXTRA_SUBJECT,
                         SaveImg_Act.this.getResources().getString(R.string.app_name));
-                intent.setType("image/video/mp4*");
+                intent.setType(value == 10 ? "video/mp4" : "image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                startActivity(Intent.createChooser(intent, "Share Video"));
+                startActivity(Intent.createChooser(intent, value == 10 ? "Share Video" : "Share Image"));
             }
         });
 
@@ -411,9 +412,16 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Gives back the focus taken in video mode, so other apps' audio can resume.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
+    }
+
+    @Override
     public void onAudioFocusChange(int i) {
         Log.i("koo--", "i-----: "+i);
-        // Focus changes drive playback even in image mode, where the video view has no source;
+        // Focus changes arrive only in video mode, the only mode that requests focus;
         // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK is not handled and leaves playback unchanged.
         switch (i) {
 

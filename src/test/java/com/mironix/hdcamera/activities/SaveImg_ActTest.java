@@ -1,14 +1,17 @@
 package com.mironix.hdcamera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -54,8 +59,14 @@ public class SaveImg_ActTest {
         screen = Robolectric.buildActivity(SaveImg_Act.class, intent).setup().get();
     }
 
+    private static ShadowAudioManager audio(Activity activity) {
+        return shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+    }
+
     @Test
     public void showsTheSavedPictureSharesAndGoesHome() throws Exception {
+        // A still picture plays nothing, so the user's music keeps the audio focus.
+        assertNull(audio(screen).getLastAudioFocusRequest());
         assertEquals(View.VISIBLE, screen.imageContainer.getVisibility());
         assertEquals(View.GONE, screen.videoContainer.getVisibility());
         // Glide decodes on its own threads and hands the picture over on the main looper.
@@ -69,12 +80,34 @@ public class SaveImg_ActTest {
         screen.shareButton.performClick();
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         assertEquals(FileProvider.getUriForFile(screen, "com.mironix.hdcamera.provider", saved),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         screen.homeLayout.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LanguageActivity.isActivitySplash);
+    }
+
+    @Test
+    public void aRecordedVideoSharesAsVideoAndHoldsFocusUntilClosedWhileThePictureScreenKeepsItsFile() throws Exception {
+        File clip = new File(saved.getParentFile(), "video_1.mp4");
+        clip.createNewFile();
+        ActivityController<SaveImg_Act> video = Robolectric.buildActivity(SaveImg_Act.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveImg_Act.class)
+                        .putExtra("path", clip.getPath()).putExtra("value", 10)).setup();
+        assertEquals(video.get(), audio(video.get()).getLastAudioFocusRequest().listener);
+
+        video.get().shareButton.performClick();
+        Intent send = shadowOf(video.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        screen.shareButton.performClick();
+        send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(screen, "com.mironix.hdcamera.provider", saved),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        video.pause().stop().destroy();
+        assertEquals(video.get(), audio(video.get()).getLastAbandonedAudioFocusListener());
     }
 
     @Test
