@@ -146,8 +146,8 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         playerButton = (RelativeLayout) findViewById(R.id.player_button);
         seekBar = findViewById(R.id.seekbarter);
 
-        // Focus is requested once, when the screen is created, for music-stream playback. Any
-        // later focus changes are delivered to onAudioFocusChange.
+        // Focus is requested once, when the screen is created, for music-stream playback, and
+        // given back in onDestroy. Any later focus changes are delivered to onAudioFocusChange.
         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -312,8 +312,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
             }
         });
 
-        // The info dialog below is filled once from this first item. Later page changes update
-        // currentFile but never refill the dialog's text.
+        // Page changes update currentFile; the info dialog below is filled from it on each tap.
         currentFile = new File(String.valueOf(mediaItems.get(galleryPager.getCurrentItem()).path));
 
         //---------------------- Info -----------------------------------------------------------------------------
@@ -330,55 +329,65 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         TextView resolution = infoDialog.findViewById(R.id.resulation);
         TextView size = infoDialog.findViewById(R.id.size);
         TextView moDate = infoDialog.findViewById(R.id.moDate);
-        name.setText(LogTextFactory.create("  ").append(currentFile.getName()).toString());
-        path.setText("  " + currentFile.getAbsolutePath());
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                name.setText(LogTextFactory.create("  ").append(currentFile.getName()).toString());
+                path.setText("  " + currentFile.getAbsolutePath());
 
 
-        long lenth = currentFile.length();
-        DecimalFormat df = new DecimalFormat("0.00");
-        String sizeInfo = "";
-        float sizeKb = 1024.0f;
-        float sizeMb = sizeKb * sizeKb;
-        float sizeGb = sizeMb * sizeKb;
-        float sizeTerra = sizeGb * sizeKb;
+                long lenth = currentFile.length();
+                DecimalFormat df = new DecimalFormat("0.00");
+                String sizeInfo = "";
+                float sizeKb = 1024.0f;
+                float sizeMb = sizeKb * sizeKb;
+                float sizeGb = sizeMb * sizeKb;
+                float sizeTerra = sizeGb * sizeKb;
 
-        // The length is in bytes and uses 1024-based steps. For 1,572,864 bytes this gives 1572864
-        // / 1048576 = "1.50 Mb". A file of 1024^4 bytes or more matches no branch, so sizeInfo
-        // stays empty. A missing file reports length 0 and shows "0.00 Kb".
-        if (lenth < sizeMb)
-            sizeInfo =  df.format(lenth / sizeKb) + " Kb";
-        else if (lenth < sizeGb)
-            sizeInfo = df.format(lenth / sizeMb) + " Mb";
-        else if (lenth < sizeTerra)
-            sizeInfo = df.format(lenth / sizeGb) + " Gb";
-
-
-        Uri uri = Uri.fromFile(currentFile);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // inJustDecodeBounds reads only the image dimensions, without allocating pixels. If the
-        // file is not a decodable image, such as a video, outHeight and outWidth stay -1.
-        options.inJustDecodeBounds = true;
-
-        File file1 = new File(uri.getPath());
-        String filePath = file1.getAbsolutePath();
-        BitmapFactory.decodeFile(filePath, options);
-        imageHeight = options.outHeight;
-        imageWidth = options.outWidth;
-        if (currentFile.exists()) {
-            long dated = currentFile.lastModified();
-            Log.e("pop", "Dated ----------: " + dated);
-            Date date = new Date(dated);
-
-            java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
-            String strDate = dateFormat.format(date);
-            moDate.setText(LogTextFactory.create(" ").append(strDate).toString());
-        }
+                // The length is in bytes and uses 1024-based steps. For 1,572,864 bytes this
+                // gives 1572864 / 1048576 = "1.50 Mb". A file of 1024^4 bytes or more matches no
+                // branch, so sizeInfo stays empty. A missing file reports length 0 and shows
+                // "0.00 Kb".
+                if (lenth < sizeMb)
+                    sizeInfo =  df.format(lenth / sizeKb) + " Kb";
+                else if (lenth < sizeGb)
+                    sizeInfo = df.format(lenth / sizeMb) + " Mb";
+                else if (lenth < sizeTerra)
+                    sizeInfo = df.format(lenth / sizeGb) + " Gb";
 
 
-        // The height is printed before the width.
-        resolution.setText(LogTextFactory.create("  ").append(imageHeight).append(" X ").append(imageWidth).toString());
+                Uri uri = Uri.fromFile(currentFile);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // inJustDecodeBounds reads only the image dimensions, without allocating pixels.
+                // If the file is not a decodable image, such as a video, outHeight and outWidth
+                // stay -1.
+                options.inJustDecodeBounds = true;
 
-        size.setText("  " + sizeInfo);
+                File file1 = new File(uri.getPath());
+                String filePath = file1.getAbsolutePath();
+                BitmapFactory.decodeFile(filePath, options);
+                imageHeight = options.outHeight;
+                imageWidth = options.outWidth;
+                if (currentFile.exists()) {
+                    long dated = currentFile.lastModified();
+                    Log.e("pop", "Dated ----------: " + dated);
+                    Date date = new Date(dated);
+
+                    java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
+                    String strDate = dateFormat.format(date);
+                    moDate.setText(LogTextFactory.create(" ").append(strDate).toString());
+                }
+
+
+                // The height is printed before the width.
+                resolution.setText(LogTextFactory.create("  ").append(imageHeight).append(" X ").append(imageWidth).toString());
+
+                size.setText("  " + sizeInfo);
+                if (infoDialog != null) {
+                    infoDialog.show();
+                }
+            }
+        });
 
         File f = new File(currentFile.getAbsolutePath());
         if (f.exists()) {
@@ -424,7 +433,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Camera");
-                (shareIntent).setType("image/*");
+                (shareIntent).setType(currentFile.getPath().endsWith(".mp4") ? "video/mp4" : "image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share image File"));
             }
@@ -456,15 +465,6 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
             }
         });
 
-
-        infoButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (infoDialog != null) {
-                    infoDialog.show();
-                }
-            }
-        });
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -519,6 +519,12 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
+    }
+
     public String formatTime(long timeInMs) {
         int milliseconds = (int) timeInMs;
         int hours = milliseconds / (1000 * 60 * 60);
@@ -553,7 +559,10 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         switch (i) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.i("koo--", "AUDIOFOCUS_REQUEST_GRANTED: ");
-                playVideo();
+                // Only an open video resumes; while photos are browsed the gallery stays up.
+                if (videoLayout.getVisibility() == View.VISIBLE) {
+                    playVideo();
+                }
                 break;
 
             // A transient gain starts playback and then falls through to the failure case only so
@@ -571,8 +580,9 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
                 Logger.log(new StringBuilder().append("pouse   333    "), currentPath, "ply--");
                 break;
 
-            // A permanent loss only logs and does not pause playback, unlike a transient loss.
+            // A permanent loss pauses playback, as a transient loss does.
             case AudioManager.AUDIOFOCUS_LOSS:
+                pauseVideo();
                 Logger.log(LogTextFactory.create("pouse    4444    "), currentPath, "ply--");
                 break;
 

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.mironix.hdcamera.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +35,12 @@ import testsupport.TestPictures;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSliderActivity2Test {
 
-    @Test
-    public void showsThePicturesAndPlaysAVideo() throws Exception {
+    private File video;
+
+    private PhotoSliderActivity2 open() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File photo = TestPictures.write(dir, "IMG_1.jpg", 40, 30, Color.RED, Color.BLUE);
-        File video = new File(dir, "video_1.mp4");
+        video = new File(dir, "video_1.mp4");
         video.createNewFile();
         CameraActivityJd.mediaItems = new ArrayList<>();
         CameraActivityJd.mediaItems.add(new MediaItem(photo.getAbsolutePath(), photo.getName()));
@@ -43,6 +48,27 @@ public class PhotoSliderActivity2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSliderActivity2.class);
         PhotoSliderActivity2 viewer = Robolectric.buildActivity(PhotoSliderActivity2.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return viewer;
+    }
+
+    @Test
+    public void infoTellsOfTheItemSwipedToAndRegainedFocusLeavesTheGalleryUp() throws Exception {
+        PhotoSliderActivity2 viewer = open();
+        viewer.galleryPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.infoButton.performClick();
+        assertEquals("  video_1.mp4", ((TextView) viewer.infoDialog.findViewById(R.id.name)).getText().toString());
+
+        viewer.infoDialog.dismiss();
+        viewer.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        viewer.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(View.VISIBLE, viewer.galleryLayout.getVisibility());
+        assertEquals(View.VISIBLE, viewer.bottomLayout.getVisibility());
+    }
+
+    @Test
+    public void showsThePicturesAndPlaysAVideo() throws Exception {
+        PhotoSliderActivity2 viewer = open();
         assertEquals("IMG_1.jpg", viewer.titleText.getText().toString());
         assertEquals(View.GONE, viewer.playButton.getVisibility());
 
