@@ -74,8 +74,7 @@ public class GalleryLoader {
           public List<GalleryItem> doInBackground(Void[] params) {
             Activity context = activity;
             // Clears the shared collections at the start of every load so results do not pile up.
-            // items is refilled only in onPostExecute.
-            if (items != null) items.clear();
+            // items is cleared and refilled only in onPostExecute, on the main thread.
             if (itemsByFolder != null) itemsByFolder.clear();
             if (albums != null) albums.clear();
             List<GalleryItem> imageResults = new ArrayList<>();
@@ -276,8 +275,9 @@ public class GalleryLoader {
           public void onPostExecute(List<GalleryItem> result) {
             super.onPostExecute(result);
 
-            // Runs on the main thread. Elements are added to items, and result stays a separate
-            // list that is handed to the callback.
+            // Runs on the main thread. items takes this load's elements, and result stays a
+            // separate list that is handed to the callback.
+            items.clear();
             items.addAll(result);
 
             if (callback != null) {
@@ -288,8 +288,9 @@ public class GalleryLoader {
           }
         };
 
-    // Runs on the shared thread pool instead of the serial default executor.
-    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    // Runs on the serial default executor, so a second load starts only after the first has
+    // filled the shared collections.
+    task.execute();
   }
 
   // Orders items by modification date, newest first.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import testsupport.FakeMediaStore;
+import testsupport.MainLooperWait;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryLoaderTest {
@@ -31,6 +35,29 @@ public class GalleryLoaderTest {
     private String newest;
     private String oldest;
     private String video;
+    private Activity activity;
+
+    /** The MediaStore, whose first image query, once gate is set, waits up to a second for another to begin. */
+    public static class SlowMediaStore extends FakeMediaStore {
+        static CountDownLatch gate;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            CountDownLatch latch = gate;
+            if (latch != null && uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                if (latch.getCount() == 2) {
+                    latch.countDown();
+                    try {
+                        latch.await(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                } else {
+                    latch.countDown();
+                }
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +66,8 @@ public class GalleryLoaderTest {
         newest = file(dir, "a.jpg");
         oldest = file(dir, "b.jpg");
         video = file(dir, "c.mp4");
-        FakeMediaStore.install();
+        SlowMediaStore.gate = null;
+        Robolectric.setupContentProvider(SlowMediaStore.class, MediaStore.AUTHORITY);
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, oldest, null, 100L);
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newest, "Camera", 300L);
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "Camera", 200L);
@@ -47,7 +75,7 @@ public class GalleryLoaderTest {
                 Manifest.permission.READ_MEDIA_VIDEO);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         new MediaLoader.MediaLoadTask(activity).execute();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -98,5 +126,18 @@ public class GalleryLoaderTest {
         assertEquals("Camera", GalleryLoader.albums.get(0).name);
         assertEquals(300L, GalleryLoader.albums.get(0).dateModified);
         assertEquals("Unknown", GalleryLoader.albums.get(1).name);
+    }
+
+    @Test
+    public void twoLoadsCloseTogetherLeaveOneCopyOfEachItem() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        SlowMediaStore.gate = new CountDownLatch(2);
+        int[] done = {0};
+        GalleryLoader.load(activity, items -> done[0]++);
+        GalleryLoader.load(activity, items -> done[0]++);
+        assertTrue(MainLooperWait.idleUntil(() -> done[0] == 2));
+        assertEquals(2, GalleryLoader.itemsByFolder.get("Camera").size());
+        assertEquals(2, GalleryLoader.albums.size());
+        assertEquals(3, GalleryLoader.items.size());
     }
 }

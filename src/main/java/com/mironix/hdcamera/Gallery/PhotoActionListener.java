@@ -48,7 +48,9 @@ public class PhotoActionListener implements View.OnClickListener {
                 File file = new File(path);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream stream = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
