@@ -45,10 +45,13 @@ public class Google_inter {
         }
         Log.e("vd_downloderkk", "Dialog_Intent 2");
         Dialog_Intent = null;
-        // The dialog is created only while Splash_Act.instance is set, and every step after this
-        // dereferences it.
+        // The dialog is created only while Splash_Act.instance is set; without it there is
+        // nothing to show it on.
         if (Splash_Act.instance != null && Dialog_Intent == null) {
             Dialog_Intent = new Dialog(Splash_Act.instance);
+        }
+        if (Dialog_Intent == null) {
+            return;
         }
         Dialog_Intent.setContentView(R.layout.content);
         Dialog_Intent.getWindow().setGravity(Gravity.CENTER);
@@ -258,7 +261,8 @@ public class Google_inter {
 
 
     /**
-     * FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+     * FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity. With no app
+     * for web links, the system chooser says that none can open it.
      */
     public static void PP(Context context) {
         Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://privacy-policy.example"));
@@ -266,7 +270,7 @@ public class Google_inter {
         try {
             context.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
-            context.startActivity(viewIntent);
+            context.startActivity(Intent.createChooser(viewIntent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         }
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -115,15 +118,33 @@ public class StartFlowTest {
         server = null;
     }
 
+    /** A config number that is not one ends the config there: what came before it holds and the splash still goes home. */
+    @Test
+    public void notANumberInTheConfig_splashStillGoesHome() throws Exception {
+        Application_C.getPreference().setLanguageSelected(true);
+        serve("com.mironix.hdcamera", AdConfigServer.APP_PASSWORD, "google_interstitial", INTER, "ginter_max_inter_ads_show", "two");
+        Splash_Act splash = startSplash();
+
+        assertEquals(INTER, Ads_Glob.GOOGLE_INSTER);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Also on a second splash, after the first was closed (as a rotation does): the dialog is the new splash's. */
     @Test
     public void updateNow_showsTheUpdateDialogOverTheSplash() throws Exception {
         String link = "https://store.example/details?id=com.mironix.hdcamera";
         serve("com.mironix.hdcamera", AdConfigServer.APP_PASSWORD, "updatenow", "yes", "playstore_link", link);
+        ActivityController<Splash_Act> first = Robolectric.buildActivity(Splash_Act.class).setup();
+        MainLooperWait.idleUntil(() -> !GetadsKey_Ads.running, 30_000);
+        assertTrue(GetadsKey_Ads.updateAppDialog.isShowing());
+        first.pause().stop().destroy();
         Splash_Act splash = startSplash();
 
         Dialog update = GetadsKey_Ads.updateAppDialog;
         assertNotNull(update);
         assertTrue(update.isShowing());
+        assertSame(splash, ((ContextWrapper) update.getContext()).getBaseContext());
         assertNull("the splash stays behind the dialog", shadowOf(splash).getNextStartedActivity());
 
         update.findViewById(R.id.btnUpdateApp).performClick();

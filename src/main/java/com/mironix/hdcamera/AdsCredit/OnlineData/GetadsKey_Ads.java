@@ -52,8 +52,7 @@ public class GetadsKey_Ads {
     public static final Handler adshandler = new Handler();
     public static Runnable adsrunnable;
     /**
-     * Seconds counted by the load timer. It is never reset here, so a later load keeps counting
-     * from where the previous one stopped.
+     * Seconds counted by the load timer. Each load counts from 0.
      */
     public static int seconds = 0;
     public static boolean running = true;
@@ -73,6 +72,7 @@ public class GetadsKey_Ads {
     public static void LoadAdsDataCr(Activity activity) {
         // Set before the timer starts so the first ticks are counted.
         running = true;
+        seconds = 0;
         Log.e(LOG_TAG, "GETADSKEY_LOADDATA");
         Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         starttime();
@@ -261,18 +261,18 @@ public class GetadsKey_Ads {
                             }
                         }
                     } else if (optString.equals("ginter_max_inter_ads_show")) {
-                        // A non-numeric value throws NumberFormatException. JSONException does not
-                        // catch it, so it leaves this method.
+                        // A non-numeric value throws JSONException, so it ends the config as a
+                        // missing key does.
                         if (optString1 != null) {
-                            one_page_interads.maxinterload = Integer.parseInt(jsonObject1.getString("value"));
+                            one_page_interads.maxinterload = jsonObject1.getInt("value");
                         }
                     } else if (optString.equals("ginter_gapbetweentwointer")) {
                         if (optString1 != null) {
-                            one_page_interads.minter_time = Integer.parseInt(jsonObject1.getString("value"));
+                            one_page_interads.minter_time = jsonObject1.getInt("value");
                         }
                     } else if (optString.equals("ginter_CountDownTimer")) {
                         if (optString1 != null) {
-                            one_page_interads.mintersecond = Integer.parseInt(jsonObject1.getString("value"));
+                            one_page_interads.mintersecond = jsonObject1.getInt("value");
                         }
 
                        } else if (optString.equals("firsttime")) {
@@ -430,8 +430,8 @@ public class GetadsKey_Ads {
 
 
     /**
-     * The dialog is created once per process and reused. Its content view and listeners are set
-     * again on each call.
+     * The dialog is created once per splash (Splash_Act clears it on each launch) and reused. Its
+     * content view and listeners are set again on each call.
      */
     public static void openAppUpdateDialog() {
         if (updateAppDialog == null) {
@@ -481,8 +481,7 @@ public class GetadsKey_Ads {
                 int time = seconds % 60;
                 String log = String.format(Locale.getDefault(), "%02d", time);
                 Log.e(LOG_TAG, "run.....time :::: " + log);
-                // The timeout fires only on an exact match. Because seconds is never reset, a
-                // second load that starts above 120 never reaches this branch.
+                // The timeout fires only on an exact match; each load starts at 0.
                 if (seconds == 120) {
                     Toast.makeText(context, "Not Get Data!", Toast.LENGTH_SHORT).show();
                     Log.e(LOG_TAG, "GETADSKEY_120_TIMEOUT");
