@@ -96,6 +96,7 @@ public class MainActivity extends secret.BaseActivity {
     public int exitScreenHeight;
     public Space exitSpace;
     public boolean adFailed=false;
+    public Broad br;
 
     public AppUpdateManager appUpdateManager;
 
@@ -464,7 +465,7 @@ public class MainActivity extends secret.BaseActivity {
             }
         }
 
-        Broad br = new Broad();
+        br = new Broad();
         registerReceiver(br,br.getfilter());
 
         // Raises the shared "counter" once per splash pass; the flag is cleared first so the count
@@ -992,6 +993,13 @@ public class MainActivity extends secret.BaseActivity {
         Application_C.mfirebaseanalytics.logEvent("Main_Act_onStop", new Bundle());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Paired with registerReceiver in onCreate.
+        unregisterReceiver(br);
+    }
+
 
 
     /**
@@ -1087,9 +1095,9 @@ public class MainActivity extends secret.BaseActivity {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams mediaview_layout=mediaView.getLayoutParams();
-        // Sized from homeScreenHeight, which stays 0 until the data-connected branch of onCreate
-        // sets it. With a 2400 px screen the media view gets 2400 / 8 = 300 px.
-        mediaview_layout.height = homeScreenHeight/8;
+        // Sized from exitScreenHeight, set before the exit ad loads. With a 2400 px screen the
+        // media view gets 2400 / 8 = 300 px.
+        mediaview_layout.height = exitScreenHeight/8;
         mediaview_layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(mediaview_layout);
         adView.setMediaView(mediaView);

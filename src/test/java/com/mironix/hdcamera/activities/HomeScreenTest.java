@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mironix.hdcamera.AdsCredit.Broad;
 import com.mironix.hdcamera.AdsCredit.OpenManage;
 import com.mironix.hdcamera.Gallery.FolderData_Act;
 import com.mironix.hdcamera.Gallery.FolderItemAct_2;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +113,20 @@ public class HomeScreenTest {
 
         home.exitView.findViewById(R.id.tvYes).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    /** Home's network receiver lives as long as home: one after a rotation, none once closed. */
+    @Test
+    public void networkReceiver_isDroppedWithTheScreen() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        home.recreate();
+        assertEquals(1, networkReceivers());
+        home.pause().stop().destroy();
+        assertEquals(0, networkReceivers());
+    }
+
+    private long networkReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof Broad).count();
     }
 
     /** My creation: the app's saved pictures newest first; a tap opens one in the result screen. */
