@@ -397,6 +397,18 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The statics point at this screen only while it exists; a newer one keeps its own.
+        if (instance == this) {
+            instance = null;
+            frameLayout = null;
+            ll_adstext = null;
+            LanguageAdapter.selectListener = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (!fromsplash){
             Intent i = new Intent(this, MainActivity.class);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import secret.LanguagePrefs;
@@ -42,6 +44,25 @@ public class LanguageScreenTest {
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         language.findViewById(R.id.select).performClick();
+    }
+
+    /** Each row shows its own language's flag. */
+    @Test
+    public void eachRowShowsItsLanguagesFlag() {
+        String[] codes = {"en", "zh", "hi", "es", "ar", "ja", "fr", "ru", "pt", "ur", "de", "bn"};
+        int[] flags = {R.drawable.ic_english, R.drawable.ic_chinese, R.drawable.ic_hindi, R.drawable.ic_spanish,
+                R.drawable.ic_arabic, R.drawable.japan, R.drawable.ic_french, R.drawable.ic_russian,
+                R.drawable.ic_portuges, R.drawable.pakistan, R.drawable.germany, R.drawable.ic_bengali};
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = language.findViewById(R.id.recyclview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int row = 0; row < codes.length; row++) {
+            String code = language.languageItems.get(row).code;
+            ImageView icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lang_icon);
+            assertEquals(code, flags[Arrays.asList(codes).indexOf(code)], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
