@@ -176,6 +176,7 @@ public class Ads_Glob {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("LOG_TAG", "onAdFailedToLoad............." + loadAdError.getMessage());
                         isloadedCC_m = false;
+                        iscall_M = false;
                     }
 
                     @Override

@@ -257,13 +257,15 @@ public class OpenManage implements
                             }
 
                             Log.e(LOG_TAG, "onAdFailedToShowFullScreenContent: ");
+                            // An ad that failed to show is dropped, so the next start fetches one.
+                            appOpenAd_M = null;
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
                             Log.d(LOG_TAG, "onAdShowedFullScreenContent: ");
                             // Set only once the SDK reports the ad is on screen. A failed show
-                            // leaves the flag false and the ad cached.
+                            // leaves the flag false.
                             isShowingAd_M = true;
 
                             if (Application_C.mfirebaseanalytics != null) {

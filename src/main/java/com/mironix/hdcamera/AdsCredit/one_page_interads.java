@@ -83,6 +83,11 @@ public class one_page_interads {
                             public void onAdDismissedFullScreenContent() {
                                 OpenManage.isShowingAd_M= false;
                                 Log.d(LOG_TAG, "ad closed");
+                                // A shown ad cannot be shown again; a preloaded one that already
+                                // took its place stays.
+                                if (minterstitialAd == interstitialAd) {
+                                    minterstitialAd = null;
+                                }
 
                                 starttimner();
                                 Log.e(LOG_TAG, "Ginter_onAdDismissedFullScreenContent");
@@ -93,6 +98,7 @@ public class one_page_interads {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(LOG_TAG, "ad failed to show." + adError);
                                 minterstitialAd = null;
+                                OpenManage.isShowingAd_M = false;
 
                                 aBoolean_error = true;
 
@@ -107,12 +113,13 @@ public class one_page_interads {
                                 Application_C.mfirebaseanalytics.logEvent("GInter_onAdShowedFullScreenContent", new Bundle());
                                 mfirsttime = true;
                                 moriginalads++;
-                                OpenManage.isShowingAd_M = true;
 
                                 Log.d(LOG_TAG, "ad show");
 
                                 // Preload the next interstitial while this one is on screen
                                 GoogleIntrestial(thiss);
+                                // Set after the preload, which clears it when the limit is reached.
+                                OpenManage.isShowingAd_M = true;
                                 Log.d(LOG_TAG, "Origional_ads_show---" + moriginalads);
 
                             }

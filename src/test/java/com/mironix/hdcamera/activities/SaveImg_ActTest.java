@@ -1,6 +1,8 @@
 package com.mironix.hdcamera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +16,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+
+import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +124,30 @@ public class SaveImg_ActTest {
         shadowOf(screen).callOnActivityResult(105, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
         assertTrue(SaveImg_Act.FileDeleted);
+    }
+
+    /** A banner that fails to load (no fill) is asked for again when the screen comes back, and shows. */
+    @Test
+    public void failedBanner_isRequestedAgainOnResume() {
+        String banner = Ads_Glob.GOOGLE_BANNER, screenBanner = Ads_Glob.GOOGLE_BANNER_SaveImage_Activity;
+        Ads_Glob.adview_google_M = null;
+        Ads_Glob.GOOGLE_BANNER = "";
+        Ads_Glob.GOOGLE_BANNER_SaveImage_Activity = "";
+        try {
+            ActivityController<SaveImg_Act> result = Robolectric.buildActivity(SaveImg_Act.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SaveImg_Act.class).putExtra("path", saved.getPath())).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(Ads_Glob.isloadedCC_m);
+
+            Ads_Glob.GOOGLE_BANNER = banner;
+            Ads_Glob.GOOGLE_BANNER_SaveImage_Activity = screenBanner;
+            result.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Ads_Glob.isloadedCC_m);
+            assertSame(Ads_Glob.adview_google_M, result.get().bannerLayout.getChildAt(0));
+        } finally {
+            Ads_Glob.GOOGLE_BANNER = banner;
+            Ads_Glob.GOOGLE_BANNER_SaveImage_Activity = screenBanner;
+        }
     }
 }
