@@ -61,8 +61,9 @@ internal object WindowReflector {
 
         touchInterceptorField.isAccessible = true
 
+        // A popup has no interceptor by default; one that handles nothing stands in for it.
         val touchInterceptorListener: View.OnTouchListener =
-            touchInterceptorField.get(popupWindow) as View.OnTouchListener
+            touchInterceptorField.get(popupWindow) as View.OnTouchListener? ?: View.OnTouchListener { _, _ -> false }
 
         touchInterceptorField.set(popupWindow, TouchInterceptorWrapper(touchInterceptorListener))
     }

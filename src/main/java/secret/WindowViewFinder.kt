@@ -79,8 +79,10 @@ internal object WindowViewFinder {
             // Move each base window ahead of the application window that shares its token
             normalizeZOrder(allWindowInfo)
         }
-        // With several windows, the last application window wins
-        var lastNormalizedView = normalized[0].view
+        // With several windows, the last application window wins. With none shown, this call
+        // ends with ScreenshotException, as a failed read does.
+        var lastNormalizedView = normalized.firstOrNull()?.view
+            ?: throw ScreenshotException("No window view is shown in $activity")
         // A single window is returned even when it is not an application window.
         if (normalized.size > 1) {
             for (windowInfo in normalized) {
