@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.one_page_interads;
@@ -126,8 +125,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         discard.setOnClickListener(new DiscardListener(this, dialog));
         cancel_p.setOnClickListener(new CancelListener(this, dialog));
         Log.e("HDCamera", "ImageCrop_Act_onBack");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("ImageCrop_Act_onBack", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("ImageCrop_Act_onBack", new Bundle());
         one_page_interads.googleinter_show(this, "ImageCrop_Act_onBack");
     }
 
@@ -280,7 +278,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 flippedImage.getPixels(cropView.pixels, 0, flippedImage.getWidth(), 0, 0, cropView.originalBitmap.getWidth(), cropView.originalBitmap.getHeight());
                 cropView.refreshLayers();
                 (CropView.maskCanvas = new Canvas(cropView.maskBitmap)).save();
-                ((ImageCropActivity) cropView.context).updateUndoButton();
+                updateUndoButton();
                 cropView.invalidate();
                 // The step is recorded with flip=true so undo and redo know to flip the image
                 // back.
@@ -339,7 +337,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }
                 // The media scanner broadcast makes the new file show up in the gallery.
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(file));
                 cropView.context.sendBroadcast(scanIntent);
                 String pat = String.valueOf(file);
@@ -575,8 +573,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         eraseButton.setSelected(true);
 
         Log.e("HDCamera", "ImageCrop_Act_onCreate");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("ImageCrop_Act_onCreate", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("ImageCrop_Act_onCreate", new Bundle());
         one_page_interads.googleinter_show(this, "ImageCrop_Act_onCreate");
     }
 
@@ -587,8 +584,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         // screen is in the foreground.
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "ImageCrop_Act_onPause");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("ImageCrop_Act_onPause", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("ImageCrop_Act_onPause", new Bundle());
     }
 
     @Override
@@ -596,8 +592,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "ImageCrop_Act_onResume");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("ImageCrop_Act_onResume", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("ImageCrop_Act_onResume", new Bundle());
     }
 
 }

@@ -7,13 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.one_page_interads;
@@ -44,8 +41,7 @@ public class PhotoPickerActivity
         super.onBackPressed() ;
         one_page_interads.googleinter_show(PhotoPickerActivity.this, "PhotoPicker_Act_onBack");
         Log.e("HDCamera", "PhotoPicker_Act_onBack");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("PhotoPicker_Act_onBack", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("PhotoPicker_Act_onBack", new Bundle());
     }
 
     @Override
@@ -65,7 +61,7 @@ public class PhotoPickerActivity
         Log.e("int--", "booleanExtra3-------3: " + previewEnabled);
         Log.e("int--", "forwardMain-------4: " + forwardToMain);
         setContentView(R.layout.picker_activity_photo_picker);
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
@@ -91,23 +87,20 @@ public class PhotoPickerActivity
             PhotoPickerFragment fragment = new PhotoPickerFragment();
             fragment.setArguments(arguments);
             this.pickerFragment = fragment;
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The fragment is added to R.id.container under the same "tag" that the lookup above
             // uses.
             transaction.replace(R.id.container, this.pickerFragment, "tag");
             transaction.commit();
             // Run the queued transaction right away
-            FragmentManager supportFragmentManager1 = getSupportFragmentManager();
-            supportFragmentManager1.executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // This is reached for both new and restored fragments, so photoAdapter must already be set
         // on either path.
         this.pickerFragment.photoAdapter.callback = new PickerCallback() {
         };
         Log.e("HDCamera", "PhotoPicker_Act_onCreate");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("PhotoPicker_Act_onCreate", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("PhotoPicker_Act_onCreate", new Bundle());
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -130,8 +123,7 @@ public class PhotoPickerActivity
         // The flag is true while this screen is paused and reset to false in onResume.
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "PhotoPicker_Act_onPause");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("PhotoPicker_Act_onPause", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("PhotoPicker_Act_onPause", new Bundle());
     }
 
     @Override
@@ -139,8 +131,7 @@ public class PhotoPickerActivity
         super.onResume() ;
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "PhotoPicker_Act_onResume");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
-        mfirebaseanalytics.logEvent("PhotoPicker_Act_onResume", new Bundle());
+        Application_C.mfirebaseanalytics.logEvent("PhotoPicker_Act_onResume", new Bundle());
     }
 
 
