@@ -18,8 +18,6 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,7 +50,6 @@ import secret.CollageItem;
 import secret.DiscardClickListener;
 import secret.ImageItem;
 import secret.ImageSaveTask;
-import secret.LogTextFactory;
 import secret.OverlayItem;
 import secret.ScreenUtils;
 import secret.SpacingItemDecoration;
@@ -63,7 +60,7 @@ import secret.EditState;
 import secret.BaseActivity;
 
 public class EditFilterActivity extends BaseActivity implements View.OnClickListener, FilterAdapter.FilterSelectListener, ImageSaveTask.ImageSaveListener {
-    public static final int noFlag;
+    public static final int noFlag = 0;
     public LinearLayoutManager layoutManager;
     public RecyclerView filterList;
     public PhotoSView photoView;
@@ -78,10 +75,6 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
 
     public List<FilterItem> filterItems = new ArrayList<>();
     public int historyIndex = 0;
-
-    static {
-        noFlag = 0;
-    }
 
     public static void finishActivity(EditFilterActivity activity) {
         activity.finish();
@@ -107,9 +100,9 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1234) {
-            // -1 is Activity.RESULT_OK. The editor closes only when the activity started with
-            // request code 1234 reports success.
-            if (resultCode == -1) {
+            // The editor closes only when the activity started with request code 1234 reports
+            // success.
+            if (resultCode == RESULT_OK) {
                 finish();
             }
         }
@@ -155,41 +148,33 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
             @Override
             public final void get(Bitmap bitmap) {
                 Bitmap resultBitmap;
-                ArrayList<CollageItem> list2 = collageView.getListItem();
+                ArrayList<CollageItem> items = collageView.getListItem();
                 // Both lists are cleared on every Done press. Pressing it again rebuilds them from
                 // the collage items instead of appending duplicates.
                 textStickers.clear();
                 overlays.clear();
-                for (int i = 0; i < list2.size(); i++) {
-                    CollageItem collageItem = list2.get(i);
+                for (int i = 0; i < items.size(); i++) {
+                    CollageItem collageItem = items.get(i);
                     if (collageItem instanceof TextItem) {
-                        ArrayList<TextSticker> arrayList = textStickers;
-                        Bitmap bm = collageItem.bitmap;
-                        Matrix transformMatrix = transformMatrix(collageItem.matrix, getScaleRatio());
-                        TextItem textItem = (TextItem) collageItem;
-                        arrayList.add(new TextSticker(bm, transformMatrix, null));
+                        textStickers.add(new TextSticker(collageItem.bitmap, transformMatrix(collageItem.matrix, getScaleRatio()), null));
                     } else if (collageItem instanceof ImageItem) {
-                        Bitmap bm2 = collageItem.bitmap;
-                        Matrix transformMatrix2 = transformMatrix(collageItem.matrix, getScaleRatio());
-                        ImageItem imageItem = (ImageItem) collageItem;
-                        overlays.add(new OverlayItem(bm2, transformMatrix2, 255));
+                        overlays.add(new OverlayItem(collageItem.bitmap, transformMatrix(collageItem.matrix, getScaleRatio()), 255));
                     }
                 }
                 TextPaint textPaint = new TextPaint();
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
-                // Flag 1 is ANTI_ALIAS_FLAG. setFlags replaces every flag previously set on this
-                // paint.
-                paint.setFlags(1);
+                // setFlags replaces every flag previously set on this paint.
+                paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
                 // The output canvas has exactly the size of the filtered bitmap returned by the
                 // preview.
                 resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(resultBitmap);
-                // Draw filter that clears no flags and adds flag 2, FILTER_BITMAP_FLAG. Scaled and
-                // rotated bitmaps drawn on this canvas are then smoothed.
-                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 2));
+                // Draw filter that clears no flags and adds FILTER_BITMAP_FLAG. Scaled and rotated
+                // bitmaps drawn on this canvas are then smoothed.
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG));
                 // Drawing order sets the layering: the filtered photo first, then overlays at
                 // their own alpha, then stickers on top. Changing the order changes which layer
                 // covers which.
@@ -215,7 +200,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         if (this.stepLabels != null) {
             String resultString = "";
             for (Map.Entry<Integer, String> entry : this.stepLabels.entrySet()) {
-                resultString =LogTextFactory.create(resultString).append(entry.getValue()).append(" ").toString();
+                resultString =new StringBuilder(resultString).append(entry.getValue()).append(" ").toString();
             }
         }
     }
@@ -252,9 +237,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         /*-------------------------------ADS--------------------------------*/
         this.filterList = findViewById(R.id.camfilter_list);
         this.photoView = findViewById(R.id.img_preview);
-        ImageView imgBack = findViewById(R.id.img_back);
         this.collageView =  findViewById(R.id.collageview_photo);
-        RelativeLayout relativeLayout = findViewById(R.id.clickPic);
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.donee).setOnClickListener(this);
         adjustmentValues = new HashMap<>();
@@ -280,21 +263,19 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
 
             int orientation = 0;
             try {
-                // Maps EXIF orientation codes to clockwise rotation: 6 gives 90, 3 gives 180, 8
-                // gives 270. Any other value, including the default of 1, leaves the image
-                // unrotated.
-                int exifOrientation = new ExifInterface(keyPath).getAttributeInt("Orientation", 1);
-                if (exifOrientation == 6) {
+                // Maps the EXIF orientation to clockwise rotation. Any other value, including the
+                // default of normal, leaves the image unrotated.
+                int exifOrientation = new ExifInterface(keyPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     orientation = 90;
-                } else if (exifOrientation == 3) {
+                } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     orientation = 180;
-                } else if (exifOrientation == 8) {
+                } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     orientation = 270;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int minScreenSize = width;
             float scaleX = 1.0f;
             float scaleY = 1.0f;
 
@@ -316,7 +297,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
             } else {
                 scaleX = scale / screenScale;
             }
-            int viewWidth = (int) (((float) minScreenSize) * scaleX);
+            int viewWidth = (int) (((float) width) * scaleX);
             int viewHeight = (int) (((float) height) * scaleY);
             Bitmap originBitmap = null;
             try {
@@ -401,7 +382,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         }
 
         public void onPostExecute(Void aVoid) {
-            super.onPostExecute((Void) aVoid);
+            super.onPostExecute(aVoid);
             // The adapter's list is refilled and notified on the main thread, so a layout pass
             // never sees it half filled.
             EditFilterActivity.this.filterItems.clear();
@@ -419,7 +400,7 @@ public class EditFilterActivity extends BaseActivity implements View.OnClickList
         }
 
         public void onPostExecute(Void aVoid) {
-            super.onPostExecute((Void) aVoid);
+            super.onPostExecute(aVoid);
         }
     }
 
