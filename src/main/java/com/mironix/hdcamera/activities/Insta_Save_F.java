@@ -47,7 +47,6 @@ import secret.BitmapUtils;
 import secret.CancelClickListener;
 import secret.ColorAdapter;
 import secret.DiscardClickListener;
-import secret.LogTextFactory;
 import secret.RatioAdapter;
 import secret.ResourceHelper;
 import secret.SaveCallback;
@@ -122,12 +121,11 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         wrapLayout.setLayoutParams(new ConstraintLayout.LayoutParams(dimen[0], dimen[1]));
         ConstraintSet set = new ConstraintSet();
         set.clone(ratioLayout);
-        // ConstraintSet sides: 3 is TOP, 1 is LEFT, 4 is BOTTOM and 2 is RIGHT. Pinning all four
-        // to the parent centres the box.
-        set.connect(wrapLayout.getId(), 3, ratioLayout.getId(), 3, 0);
-        set.connect(wrapLayout.getId(), 1, ratioLayout.getId(), 1, 0);
-        set.connect(wrapLayout.getId(), 4, ratioLayout.getId(), 4, 0);
-        set.connect(wrapLayout.getId(), 2, ratioLayout.getId(), 2, 0);
+        // Pinning all four sides to the parent centres the box.
+        set.connect(wrapLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
         set.applyTo(ratioLayout);
     }
 
@@ -152,16 +150,16 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
     @Override
     public void onBackPressed() {
 
-        Dialog Dialog = new Dialog(this);
+        Dialog dialog = new Dialog(this);
         View view = getLayoutInflater().inflate(R.layout.discard_img_dialog_hd, null);
-        Dialog.setContentView(view);
-        Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView discard = view.findViewById(R.id.discard);
         TextView cancel_p = view.findViewById(R.id.cancel_p);
-        Dialog.show();
+        dialog.show();
 
-        discard.setOnClickListener(new DiscardClickListener(this, Dialog));
-        cancel_p.setOnClickListener(new CancelClickListener(this, Dialog));
+        discard.setOnClickListener(new DiscardClickListener(this, dialog));
+        cancel_p.setOnClickListener(new CancelClickListener(this, dialog));
 
         Log.e("HDCamera","Insta_Act_onBack");
         Application_C.mfirebaseanalytics.logEvent("Insta_Act_onBack", new Bundle());
@@ -172,7 +170,7 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_insta);
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -285,17 +283,17 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
         wrapLayout.setLayoutParams(new ConstraintLayout.LayoutParams(size.x, size.x));
         ConstraintSet set = new ConstraintSet();
         set.clone(ratioLayout);
-        set.connect(wrapLayout.getId(), 3, ratioLayout.getId(), 3, 0);
-        set.connect(wrapLayout.getId(), 1, ratioLayout.getId(), 1, 0);
-        set.connect(wrapLayout.getId(), 4, ratioLayout.getId(), 4, 0);
-        set.connect(wrapLayout.getId(), 2, ratioLayout.getId(), 2, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.TOP, ratioLayout.getId(), ConstraintSet.TOP, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.LEFT, ratioLayout.getId(), ConstraintSet.LEFT, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.BOTTOM, ratioLayout.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(wrapLayout.getId(), ConstraintSet.RIGHT, ratioLayout.getId(), ConstraintSet.RIGHT, 0);
         set.applyTo(ratioLayout);
 
         findViewById(R.id.save).setOnClickListener(view -> {
             // render the framed photo into a bitmap before saving
             Bitmap snapshot = Bitmap.createBitmap(wrapLayout.getWidth(), wrapLayout.getHeight(), Bitmap.Config.ARGB_8888);
             wrapLayout.draw(new Canvas(snapshot));
-            new SaveImageTask().execute(new Bitmap[]{snapshot});
+            new SaveImageTask().execute(snapshot);
         });
 
         Log.e("HDCamera","Insta_Act_onCreate");
@@ -356,10 +354,10 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
                 if (scale > 1) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / scale), (int) (bitmap.getHeight() / scale), false);
                 }
-                // Applies the EXIF orientation, where 1 means no rotation. The stream is read a
-                // second time from the same uri.
+                // Applies the EXIF orientation, normal when absent. The stream is read a second time
+                // from the same uri.
                 InputStream exifStream = getContentResolver().openInputStream(uri);
-                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifInterface(exifStream).getAttributeInt("Orientation", 1));
+                Bitmap rotated = ViewUtils.rotateBitmap(bitmap, new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 exifStream.close();
                 // When rotation makes a new bitmap, the scaled source is recycled. When it returns
                 // the same instance, that bitmap must be kept.
@@ -413,7 +411,7 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
 
         File file = new File(dir_file, str_time_stamp_date);
         file.renameTo(file);
-        String savedpath = LogTextFactory.createBuilder("file://").append(sdCard.getAbsolutePath()).append("/DCIM/HD Camera/").append(str_time_stamp_date).toString();
+        String savedpath = new StringBuilder("file://").append(sdCard.getAbsolutePath()).append("/DCIM/HD Camera/").append(str_time_stamp_date).toString();
         try {
             FileOutputStream out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality.
@@ -421,8 +419,8 @@ public class Insta_Save_F extends BaseActivity implements RatioAdapter.Listener,
             out.flush();
             out.close();
             // The broadcast asks the media scanner to add the new file to the gallery.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-            Toast.makeText(this, "" + getResources().getString(R.string.ims), 0).show();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            Toast.makeText(this, "" + getResources().getString(R.string.ims), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
