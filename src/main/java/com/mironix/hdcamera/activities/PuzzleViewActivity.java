@@ -46,14 +46,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.one_page_interads;
 import com.mironix.hdcamera.Default.Default_Collage_View;
 import com.mironix.hdcamera.R;
+import com.mironix.hdcamera.features.puzzle.PuzzleLayout;
 import com.mironix.hdcamera.features.puzzle.PuzzleView;
 import com.mironix.hdcamera.features.sticker.adapter.RecyclerTabLayout;
+import com.mironix.hdcamera.features.sticker.adapter.StickerTabAdapter;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
     public List<String> selectedPaths;
     public PuzzleView puzzleView;
     public AspectRatio aspectRatio;
-    public com.mironix.hdcamera.features.puzzle.PuzzleLayout puzzleLayout;
+    public PuzzleLayout puzzleLayout;
     public TextEditDialogFragment textDialog;
     public ImageView addTextButton;
     public ConstraintLayout layoutControl;
@@ -199,24 +200,23 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         // from the width first, and each falls back to the other side when the first result would
         // overflow.
         if (aspectRatio.height > aspectRatio.width) {
-            int ratioHeight = (int) ((float) containerHeight * aspectRatio.getRatio());
-            if (ratioHeight < containerWidth) {
-                resultSize[0] = ratioHeight;
+            int ratioWidth = (int) ((float) containerHeight * aspectRatio.getRatio());
+            if (ratioWidth < containerWidth) {
+                resultSize[0] = ratioWidth;
                 resultSize[1] = containerHeight;
             } else {
                 resultSize[0] = containerWidth;
                 resultSize[1] = (int) ((float) containerWidth / aspectRatio.getRatio());
             }
         } else {
-            // This value is a height even though it is named as a width. A 16:9 ratio on a width
-            // of 1080 gives 1080 / 1.777 = 607.
-            int ratioWidth = (int) ((float) containerWidth / aspectRatio.getRatio());
-            if (ratioWidth > containerHeight) {
+            // A 16:9 ratio on a width of 1080 gives a height of 1080 / 1.777 = 607.
+            int ratioHeight = (int) ((float) containerWidth / aspectRatio.getRatio());
+            if (ratioHeight > containerHeight) {
                 resultSize[0] = (int) ((float) containerHeight * aspectRatio.getRatio());
                 resultSize[1] = containerHeight;
             } else {
                 resultSize[0] = containerWidth;
-                resultSize[1] = ratioWidth;
+                resultSize[1] = ratioHeight;
             }
         }
 
@@ -224,12 +224,11 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         puzzleView.setLayoutParams(params);
         ConstraintSet set = new ConstraintSet();
         set.clone(puzzleWrapper);
-        // ConstraintSet side ids are 3 top, 1 left, 4 bottom and 2 right; pinning all four to the
-        // wrapper centres the view in it.
-        set.connect(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
-        set.connect(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
-        set.connect(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
-        set.connect(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
+        // Pinning all four sides to the wrapper centres the view in it.
+        set.connect(puzzleView.getId(), ConstraintSet.TOP, puzzleWrapper.getId(), ConstraintSet.TOP, 0);
+        set.connect(puzzleView.getId(), ConstraintSet.LEFT, puzzleWrapper.getId(), ConstraintSet.LEFT, 0);
+        set.connect(puzzleView.getId(), ConstraintSet.BOTTOM, puzzleWrapper.getId(), ConstraintSet.BOTTOM, 0);
+        set.connect(puzzleView.getId(), ConstraintSet.RIGHT, puzzleWrapper.getId(), ConstraintSet.RIGHT, 0);
         set.applyTo(puzzleWrapper);
         puzzleView.setAspectRatio(aspectRatio);
     }
@@ -238,7 +237,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
     public void onFilterSelected(String filter) {
         // Filters every piece off the UI thread, starting from the drawables saved when the filter
         // tool opened.
-        new ApplyFilterTask().execute(new String[]{filter});
+        new ApplyFilterTask().execute(filter);
     }
 
     @Override
@@ -458,8 +457,8 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView discard = (TextView) view.findViewById(R.id.discard);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel_p);
+        TextView discard = view.findViewById(R.id.discard);
+        TextView cancel = view.findViewById(R.id.cancel_p);
 
         dialog.show();
         discard.setOnClickListener(new View.OnClickListener() {
@@ -571,11 +570,6 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                     puzzleView.setPiecePadding(piecePadding);
                     puzzleView.setPieceRadian(pieceRadian);
                     mode = EditState2.NONE;
-                    // The display size read here is never used; updateLayoutSize measures again
-                    // itself.
-                    Display display = getWindowManager().getDefaultDisplay();
-                    Point outSize = new Point();
-                    display.getSize(outSize);
                     updateLayoutSize(aspectRatio);
                     puzzleView.setAspectRatio(aspectRatio);
                     puzzleView.showSelection = true;
@@ -652,9 +646,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         // Only reached for tools without their own handling or after an error
         Log.e("HDCamera", "PuzzleView_Act_onBack");
 
-        FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
-        Bundle bndl = new Bundle();
-        mFirebaseAnalytics.logEvent("PuzzleView_Act_onBack", bndl);
+        Application_C.mfirebaseanalytics.logEvent("PuzzleView_Act_onBack", new Bundle());
     }
 
     @Override
@@ -669,7 +661,6 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         ContextHolder.init(this.getApplicationContext());
 
         findViewById(R.id.btn_back).setOnClickListener(new PuzzleClickListener(this, 1));
@@ -693,7 +684,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         // The intent must carry this list. Its size picks the layout family, and the first layout
         // of that family is the initial one.
         selectedPaths = getIntent().getStringArrayListExtra("KEY_DATA_RESULT");
-        puzzleLayout = (com.mironix.hdcamera.features.puzzle.PuzzleLayout) PuzzleUtils.getPuzzleLayouts(selectedPaths.size()).get(0);
+        puzzleLayout = PuzzleUtils.getPuzzleLayouts(selectedPaths.size()).get(0);
         puzzleView.setPuzzleLayout(puzzleLayout);
 
         puzzleView.setTouchEnable(true);
@@ -769,9 +760,9 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         stickerAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Sticker stickerView = puzzleView.getCurrentSticker();
-                if (stickerView != null) {
-                    stickerView.setAlpha(progress);
+                Sticker sticker = puzzleView.getCurrentSticker();
+                if (sticker != null) {
+                    sticker.setAlpha(progress);
                 }
             }
 
@@ -900,7 +891,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         });
 
         RecyclerTabLayout recyclerTabLayout = findViewById(R.id.recycler_tab_layout);
-        recyclerTabLayout.setUpWithAdapter(new com.mironix.hdcamera.features.sticker.adapter.StickerTabAdapter(viewPager,
+        recyclerTabLayout.setUpWithAdapter(new StickerTabAdapter(viewPager,
                 getApplicationContext()));
         recyclerTabLayout.setPositionThreshold(.5F);
         recyclerTabLayout.setBackgroundColor(ResourceHelper.getColor(this, R.color.hd_dark_grey_more));
@@ -928,18 +919,18 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         // The initial background state is white colour mode, matching what BACKGROUND mode
         // snapshots as mode 0.
         backgroundState = new BackgroundAdapter.BackgroundItem(initColor, "", true);
-        colorList = (RecyclerView) findViewById(R.id.colorList);
+        colorList = findViewById(R.id.colorList);
         colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new BackgroundAdapter(getApplicationContext(), this));
 
-        radianList = (RecyclerView) findViewById(R.id.radianList);
+        radianList = findViewById(R.id.radianList);
         radianList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         radianList.setHasFixedSize(true);
 
         radianList.setAdapter(new BackgroundAdapter(getApplicationContext(), this, true));
 
-        backgroundList = (RecyclerView) findViewById(R.id.backgroundList);
+        backgroundList = findViewById(R.id.backgroundList);
         backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         backgroundList.setHasFixedSize(true);
 
@@ -975,9 +966,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         });
         Log.e("HDCamera", "PuzzleView_Act_onCreate");
 
-        FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
-        Bundle bndl = new Bundle();
-        mFirebaseAnalytics.logEvent("PuzzleView_Act_onCreate", bndl);
+        Application_C.mfirebaseanalytics.logEvent("PuzzleView_Act_onCreate", new Bundle());
 
         one_page_interads.googleinter_show(this,"PuzzleView_Act_onCreate");
     }
@@ -1003,9 +992,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "PuzzleView_Act_onPause");
 
-        FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
-        Bundle bndl = new Bundle();
-        mFirebaseAnalytics.logEvent("PuzzleView_Act_onPause", bndl);
+        Application_C.mfirebaseanalytics.logEvent("PuzzleView_Act_onPause", new Bundle());
 
     }
 
@@ -1016,9 +1003,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "PuzzleView_Act_onResume");
 
-        FirebaseAnalytics mFirebaseAnalytics = Application_C.mfirebaseanalytics;
-        Bundle bndl = new Bundle();
-        mFirebaseAnalytics.logEvent("PuzzleView_Act_onResume", bndl);
+        Application_C.mfirebaseanalytics.logEvent("PuzzleView_Act_onResume", new Bundle());
 
     }
 
@@ -1041,15 +1026,13 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         float h = view.getHeight();
 
 
-        ObjectAnimator objUp = ObjectAnimator.ofFloat(view, "translationY", 0, h);
-        objUp.start();
+        ObjectAnimator.ofFloat(view, "translationY", 0, h).start();
 
 
     }
 
     public void slideUp(View view) {
-        ObjectAnimator objDown = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
-        objDown.start();
+        ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0).start();
 
     }
     /**
@@ -1242,8 +1225,8 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 InputStream exifStream = getContentResolver().openInputStream(uri);
                 ExifInterface exif = new ExifInterface(exifStream);
                 exifStream.close();
-                // An EXIF orientation of 1 (normal) is assumed when the tag is absent.
-                int orientation = exif.getAttributeInt("Orientation", 1);
+                // A normal EXIF orientation is assumed when the tag is absent.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 bitmap = AssetUtils.rotateByOrientation(bitmap, orientation);
                 // Downscales so the longer side is at most 1280. A 4000 x 3000 photo gives
                 // max(3.125, 2.34) = 3.125, so it becomes 1280 x 960. Smaller images are left as
