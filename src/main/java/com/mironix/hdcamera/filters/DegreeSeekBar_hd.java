@@ -2,6 +2,7 @@ package com.mironix.hdcamera.filters;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -12,12 +13,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mironix.hdcamera.features.beauty.BeautyShapes;
 import com.mironix.hdcamera.features.beauty.BeautyShapes.BeautyShapesListener;
 import com.mironix.hdcamera.features.beauty.ShapeResetTask;
 import com.mironix.hdcamera.features.beauty.ShapeWarpTask;
 import com.mironix.hdcamera.features.beauty.ShapeRotateTask;
-
-import java.util.List;
 
 import org.wysaid.texUtils.TextureRenderer;
 
@@ -79,14 +79,14 @@ public class DegreeSeekBar_hd extends View {
         this.pointerPath = new Path();
         this.currentDegrees = 0;
         this.tickCount = 51;
-        this.tickColor = -1;
-        this.textColor = -1;
-        this.highlightColor = -1;
+        this.tickColor = Color.WHITE;
+        this.textColor = Color.WHITE;
+        this.highlightColor = Color.WHITE;
         this.degreeScale = 2.1f;
         this.minDegree = -100;
         this.maxDegree = 100;
         this.unitSuffix = "";
-        this.tickPaint = new Paint(1);
+        this.tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tickPaint.setStyle(Paint.Style.STROKE);
         this.tickPaint.setColor(this.tickColor);
         this.tickPaint.setStrokeWidth(2.0f);
@@ -198,16 +198,16 @@ public class DegreeSeekBar_hd extends View {
                 this.textPaint.setAlpha(100);
             }
         }
-        int i2 = -100;
+        int degree = -100;
         // Labels are always laid out every 10 degrees from -100 to 100. Values outside the
         // configured range get the dim style with no proximity fading.
-        while (i2 <= 100) {
-            if (i2 < this.minDegree || i2 > this.maxDegree) {
-                drawLabel(i2, canvas, false);
+        while (degree <= 100) {
+            if (degree < this.minDegree || degree > this.maxDegree) {
+                drawLabel(degree, canvas, false);
             } else {
-                drawLabel(i2, canvas, true);
+                drawLabel(degree, canvas, true);
             }
-            i2 += 10;
+            degree += 10;
         }
         this.textPaint.setTextSize(28.0f);
         this.textPaint.setAlpha(255);
@@ -252,13 +252,13 @@ public class DegreeSeekBar_hd extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchX = event.getX();
                 if (!this.touching) {
                     this.touching = true;
                     if (this.scrollingListener != null) {
                         // Store each sticker's flip axis and mapped center before scrolling starts
-                        for (Sticker sticker : (List<Sticker>) (List) ((BeautyShapesListener) this.scrollingListener).shapes.stickerView.getStickers()) {
+                        for (Sticker sticker : ((BeautyShapesListener) this.scrollingListener).shapes.stickerView.getStickers()) {
                             RectF bounds = sticker.getMappedBounds();
                             int orientation = sticker.orientation;
                             // Orientations 0, 1 and 4 use a horizontal axis of left + right.
@@ -280,15 +280,15 @@ public class DegreeSeekBar_hd extends View {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touching = false;
                 if (this.scrollingListener != null) {
                     ((BeautyShapesListener) this.scrollingListener).shapes.renderView.requestRender();
                 }
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - this.touchX;
                 // At a limit, only a drag back toward the range is applied. A drag further past
                 // the limit just clamps the value and redraws.
@@ -314,17 +314,17 @@ public class DegreeSeekBar_hd extends View {
                     if (this.scrollingListener != null) {
                         BeautyShapesListener beautyShapesListener = (BeautyShapesListener) this.scrollingListener;
                         TextureRenderer.Viewport renderViewport = beautyShapesListener.shapes.renderView.getRenderViewport();
-                        float f = renderViewport.width;
-                        float f2 = renderViewport.height;
-                        // Modes 7, 9 and 4 queue reset, warp and rotate tasks on the render
-                        // thread. Other modes only update the dial.
-                        if (beautyShapesListener.shapes.mode == 7) {
+                        float viewportWidth = renderViewport.width;
+                        float viewportHeight = renderViewport.height;
+                        // Resize, stretch and slim queue reset, warp and rotate tasks on the
+                        // render thread. Other modes only update the dial.
+                        if (beautyShapesListener.shapes.mode == BeautyShapes.MODE_RESIZE) {
                             beautyShapesListener.shapes.intensity = this.currentDegrees;
-                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeResetTask(beautyShapesListener, f, f2));
-                        } else if (beautyShapesListener.shapes.mode == 9) {
-                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeWarpTask(beautyShapesListener, this.currentDegrees, f, f2));
-                        } else if (beautyShapesListener.shapes.mode == 4) {
-                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeRotateTask(beautyShapesListener, this.currentDegrees, f, f2));
+                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeResetTask(beautyShapesListener, viewportWidth, viewportHeight));
+                        } else if (beautyShapesListener.shapes.mode == BeautyShapes.MODE_STRETCH) {
+                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeWarpTask(beautyShapesListener, this.currentDegrees, viewportWidth, viewportHeight));
+                        } else if (beautyShapesListener.shapes.mode == BeautyShapes.MODE_SLIM) {
+                            beautyShapesListener.shapes.renderView.lazyFlush(true, new ShapeRotateTask(beautyShapesListener, this.currentDegrees, viewportWidth, viewportHeight));
                         }
                         break;
                     } else {

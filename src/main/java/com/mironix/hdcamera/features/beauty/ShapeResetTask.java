@@ -6,7 +6,6 @@ import android.util.Log;
 import org.wysaid.nativePort.CGEDeformFilterWrapper;
 
 import secret.Sticker;
-import secret.StickerBase;
 
 /**
  * Reapplies the current shape intensity to every sticker from a clean deform state, so the result
@@ -33,8 +32,7 @@ public class ShapeResetTask implements Runnable {
             // Restoring first keeps repeated runs from stacking deformations on top of each other.
             deformFilter.restore();
 
-            for (final StickerBase stickers : listener.shapes.stickerView.getStickers()) {
-                final Sticker sticker = (Sticker) stickers;
+            for (final Sticker sticker : listener.shapes.stickerView.getStickers()) {
                 final PointF   point  = sticker.center;
 
                 Log.i("CURRENT", listener.shapes.intensity + "");

@@ -7,7 +7,6 @@ import org.wysaid.nativePort.CGEDeformFilterWrapper;
 
 import secret.MathUtils;
 import secret.Sticker;
-import secret.StickerBase;
 
 /**
  * Drags six points of every sticker sideways in opposite directions on the left and right halves,
@@ -43,8 +42,7 @@ public class ShapeRotateTask implements Runnable {
         // Restoring first means each run applies exactly |direction| passes on a clean image.
         deformFilter.restore();
 
-        for (final StickerBase stickerIterator : listener.shapes.stickerView.getStickers()) {
-            final Sticker sticker  = (Sticker) stickerIterator;
+        for (final Sticker sticker : listener.shapes.stickerView.getStickers()) {
             final PointF  point    = sticker.center;
             final RectF   viewPort = new RectF();
 

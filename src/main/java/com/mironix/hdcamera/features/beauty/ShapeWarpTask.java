@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import org.wysaid.nativePort.CGEDeformFilterWrapper;
 
 import secret.Sticker;
-import secret.StickerBase;
 
 /**
  * Pulls or pushes the left and right edges of every sticker horizontally, with |direction| passes
@@ -41,8 +40,7 @@ public class ShapeWarpTask implements Runnable {
         // than an increment.
         deformFilter.restore();
 
-        for (final StickerBase stickers : listener.shapes.stickerView.getStickers()) {
-            final Sticker sticker = (Sticker) stickers;
+        for (final Sticker sticker : listener.shapes.stickerView.getStickers()) {
             final PointF  point   = sticker.center;
 
             final RectF currentViewport = new RectF();
