@@ -13,6 +13,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.mironix.hdcamera.R;
 
@@ -21,7 +22,6 @@ import java.util.List;
 
 import secret.DisplayUtils;
 import secret.ImageBitmapUtils;
-import secret.ListConstants;
 import secret.PermissionChecker;
 import secret.ViewInflater;
 
@@ -39,8 +39,6 @@ public class MosaicAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
 
-        // The constant list is read here but never used.
-        ArrayList<String> stringArrayList = ListConstants.names;
         borderWidth = DisplayUtils.dpToPx(context, 5);
 
 
@@ -65,7 +63,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MosaicViewHolder viewHolder = (MosaicViewHolder) holder;
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(items.get(position).resId)
                 .into(viewHolder.imageView);

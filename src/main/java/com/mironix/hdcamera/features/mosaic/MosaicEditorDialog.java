@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -114,7 +115,7 @@ public class MosaicEditorDialog
         // The background bitmap is shown under the mosaic view and is also the bottom layer of the
         // saved result.
         backgroundView.setImageBitmap(backgroundBitmap);
-        ((SeekBar) inflate.findViewById(R.id.eraseSize)).setVisibility(View.GONE);
+        inflate.findViewById(R.id.eraseSize).setVisibility(View.GONE);
         mosaicSizeBar = inflate.findViewById(R.id.mosaicSize);
 
         mosaicList = inflate.findViewById(R.id.rvMosaic);
@@ -137,10 +138,10 @@ public class MosaicEditorDialog
             }
         });
         mosaicSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is offset by 25, so progress 0 gives a brush size of 25 and progress
                 // 100 gives 125.
-                mosaicView.setBrushBitmapSize(i + 25);
+                mosaicView.setBrushBitmapSize(progress + 25);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -221,10 +222,8 @@ public class MosaicEditorDialog
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT for both width and height. -16777216 is opaque black
-            // (0xFF000000).
-            dialog.getWindow().setLayout(-1, -1);
-            WindowHelper.setBarColor(-16777216, dialog.getWindow());
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            WindowHelper.setBarColor(Color.BLACK, dialog.getWindow());
         }
     }
 
