@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,6 @@ import com.mironix.hdcamera.activities.EditImage_HDAct;
 import secret.BitmapUtils;
 import secret.BrushDrawing;
 import secret.EditState2;
-import secret.WindowHelper;
 
 /**
  * Full-screen dialog that paints mosaic strokes over the source image and hands the merged bitmap
@@ -223,7 +223,7 @@ public class MosaicEditorDialog
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            WindowHelper.setBarColor(Color.BLACK, dialog.getWindow());
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
     }
 
