@@ -19,8 +19,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import secret.EventNameBuilder;
-
 public class one_page_interads {
     public static String LOG_TAG = "IntersitialAds";
     public static boolean aBoolean_error = false;
@@ -50,7 +48,7 @@ public class one_page_interads {
             return false;
         }
     }
-    public static void GoogleIntrestial(Activity thiss) {
+    public static void GoogleIntrestial(Activity activity) {
         Ads_Glob.issplash_intercall_M = true;
 
         Log.e(LOG_TAG, "Inter_Load_Request");
@@ -68,7 +66,7 @@ public class one_page_interads {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating",  Ads_Glob.max_ad_content_rating_M);
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        InterstitialAd.load(thiss, Ads_Glob.GOOGLE_INSTER, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, Ads_Glob.GOOGLE_INSTER, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         aBoolean_error = false;
@@ -117,7 +115,7 @@ public class one_page_interads {
                                 Log.d(LOG_TAG, "ad show");
 
                                 // Preload the next interstitial while this one is on screen
-                                GoogleIntrestial(thiss);
+                                GoogleIntrestial(activity);
                                 // Set after the preload, which clears it when the limit is reached.
                                 OpenManage.isShowingAd_M = true;
                                 Log.d(LOG_TAG, "Origional_ads_show---" + moriginalads);
@@ -180,7 +178,7 @@ public class one_page_interads {
             if (minterstitialAd != null) {
                 if (AdsShowornot()) {
                     Log.e(LOG_TAG, "GInter_Else" + type);
-                    Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("GInter_Else", type), new Bundle());
+                    Application_C.mfirebaseanalytics.logEvent("GInter_Else" + type, new Bundle());
 
                     minterstitialAd.show(activity);
                     OpenManage.isShowingAd_M = true;
@@ -192,13 +190,13 @@ public class one_page_interads {
                     Log.e(LOG_TAG, "Ginter_Show:::111::: ");
                     Log.e(LOG_TAG, "GInter_rq_ex_show_" + type);
 
-                    Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("GInter_rq_ex_show_", type), new Bundle());
+                    Application_C.mfirebaseanalytics.logEvent("GInter_rq_ex_show_" + type, new Bundle());
                 }
                 if (isOnline(activity)) {
                     if (aBoolean_error) {
                         Log.e(LOG_TAG, "Ginter_Request_load" + type);
 
-                        Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("Ginter_Request_load", type), new Bundle());
+                        Application_C.mfirebaseanalytics.logEvent("Ginter_Request_load" + type, new Bundle());
                         GoogleIntrestial(activity);
                     }
                 }
@@ -207,7 +205,7 @@ public class one_page_interads {
             Log.d(LOG_TAG, "click_firstitme");
             Log.e(LOG_TAG, "Ginter_request" + type);
 
-            Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("Ginter_request", type), new Bundle());
+            Application_C.mfirebaseanalytics.logEvent("Ginter_request" + type, new Bundle());
             Application_C.mfirebaseanalytics.logEvent("Ginter_Total_request", new Bundle());
 
             if (minterstitialAd != null) {
@@ -215,7 +213,7 @@ public class one_page_interads {
                 OpenManage.isShowingAd_M = true;
 
                 Log.e(LOG_TAG, "GInter_Show" + type);
-                Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("GInter_Show", type), new Bundle());
+                Application_C.mfirebaseanalytics.logEvent("GInter_Show" + type, new Bundle());
                 Log.e(LOG_TAG, "GInter_Show_Total");
 
                 Application_C.mfirebaseanalytics.logEvent("GInter_Show_Total", new Bundle());
@@ -229,7 +227,7 @@ public class one_page_interads {
                 if (isOnline(activity)) {
                     if (aBoolean_error) {
                         Log.e(LOG_TAG, "GInter_show_" + type);
-                        Application_C.mfirebaseanalytics.logEvent(EventNameBuilder.build("GInter_show_", type), new Bundle());
+                        Application_C.mfirebaseanalytics.logEvent("GInter_show_" + type, new Bundle());
                         GoogleIntrestial(activity);
                     }
                 }
@@ -249,7 +247,7 @@ public class one_page_interads {
         Log.d(LOG_TAG, "starttimner");
 
         // Cool-down after an ad is closed; mintervaltime stays true until it finishes
-        CountDownTimer waitdsffs = new CountDownTimer(mintersecond, 1000) {
+        CountDownTimer timer = new CountDownTimer(mintersecond, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 Log.d(LOG_TAG, "starttimner ----" + millisUntilFinished / 1000);
@@ -263,7 +261,7 @@ public class one_page_interads {
         };
 
         mintervaltime = true;
-        waitdsffs.start();
+        timer.start();
 
     }
 

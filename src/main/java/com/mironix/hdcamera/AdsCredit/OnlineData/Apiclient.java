@@ -3,8 +3,6 @@ package com.mironix.hdcamera.AdsCredit.OnlineData;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -16,10 +14,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Apiclient {
     public static Retrofit getReportAdsid() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.MINUTES;
-        clientBuilder.connectTimeout(5L, unit);
-        clientBuilder.writeTimeout(5L, unit);
-        clientBuilder.readTimeout(5L, unit);
+        clientBuilder.connectTimeout(5L, TimeUnit.MINUTES);
+        clientBuilder.writeTimeout(5L, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(5L, TimeUnit.MINUTES);
         OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -39,9 +36,7 @@ public class Apiclient {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
         retrofitBuilder.baseUrl(baseUrl);
-        Gson gson = new Gson();
-        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(client);
         // Callbacks run on the main thread, as Retrofit does on a device; under a JVM host it
         // cannot tell that it runs on Android.

@@ -39,9 +39,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import secret.LogTextFactory;
-import secret.TimeLogger;
 import secret.WindowHelper;
 
 /**
@@ -78,8 +75,7 @@ public class GetadsKey_Ads {
         starttime();
         Log.e(LOG_TAG, "LoadAdsData::: " + System.currentTimeMillis());
 
-        Retrofit serviceBuilder = Apiclient.getReportAdsid();
-        apiInterface = serviceBuilder.create(ApiCr.class);
+        apiInterface = Apiclient.getReportAdsid().create(ApiCr.class);
         context = activity;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -88,9 +84,8 @@ public class GetadsKey_Ads {
             e.printStackTrace();
         }
         MediaType mediaType = MediaType.parse("application/json");
-        String str2 = jsonObject.toString();
         // Encoded as UTF-8, which OkHttp adds to the media type as its charset
-        RequestBody requestBody = RequestBody.create(str2, mediaType);
+        RequestBody requestBody = RequestBody.create(jsonObject.toString(), mediaType);
 
         // The callback runs asynchronously. The timer keeps running until a branch below stops it.
         apiInterface.doGetAppList(requestBody).enqueue(new Callback<ResponseBody>() {
@@ -142,7 +137,7 @@ public class GetadsKey_Ads {
                     stoptime();
                     Log.e(LOG_TAG, "GETADSKEY_LOADDATA_NOTFOUND");
                     Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_NOTFOUND", new Bundle());
-                    TimeLogger.log(LogTextFactory.create("GETADSKEY_DATA_NOTFOUND_TIME_"), seconds, LOG_TAG);
+                    Log.e(LOG_TAG, "GETADSKEY_DATA_NOTFOUND_TIME_" + seconds);
                     Application_C.mfirebaseanalytics.logEvent("GETADSKEY_DATA_NOTFOUND_TIME_" + seconds, new Bundle());
                 }
             }
@@ -152,7 +147,7 @@ public class GetadsKey_Ads {
                 stoptime();
                 Log.e(LOG_TAG, "GETADSKEY_LOADDATA_ONFAIL");
                 Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_ONFAIL", new Bundle());
-                TimeLogger.log(LogTextFactory.create("GETADSKEY_LOADDATA_FAIL_TIME"), seconds, LOG_TAG);
+                Log.e(LOG_TAG, "GETADSKEY_LOADDATA_FAIL_TIME" + seconds);
                 Application_C.mfirebaseanalytics.logEvent("GETADSKEY_LOADDATA_FAIL_TIME" + seconds, new Bundle());
                 // The failure path stops the timer before logging, so the reported seconds is the
                 // time until failure.
