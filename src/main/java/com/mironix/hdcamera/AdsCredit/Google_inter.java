@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +28,6 @@ import com.mironix.hdcamera.activities.LanguageActivity;
 import com.mironix.hdcamera.activities.MainActivity;
 import com.mironix.hdcamera.activities.Splash_Act;
 
-import secret.WindowHelper;
 
 public class Google_inter {
     public static Dialog Dialog_Intent;
@@ -56,7 +57,7 @@ public class Google_inter {
         Dialog_Intent.setContentView(R.layout.content);
         Dialog_Intent.getWindow().setGravity(Gravity.CENTER);
         Dialog_Intent.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        WindowHelper.setBackgroundColor(0, Dialog_Intent.getWindow());
+        Dialog_Intent.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Dialog_Intent.setCancelable(false);
         Log.e("vd_downloderkk", "openAppUpdateDialog:::0::: " + Dialog_Intent.isShowing());
         // show is skipped while the splash activity is finishing, since showing a dialog on a

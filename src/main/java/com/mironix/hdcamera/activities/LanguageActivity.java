@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,6 @@ import secret.LanguageAdapter;
 import secret.LanguageItem;
 import secret.LanguagePrefs;
 import secret.LanguageSelectListener;
-import secret.PermissionHelper;
 import secret.SelectButtonClickListener;
 import secret.BaseActivity;
 
@@ -364,21 +364,21 @@ public class LanguageActivity extends BaseActivity {
      */
     public static boolean hasStoragePermissions(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int checkselfPermission1= PermissionHelper.checkPermission(
+            int checkselfPermission1= ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.READ_MEDIA_IMAGES);
 
-            int checkselfPermission2= PermissionHelper.checkPermission(
+            int checkselfPermission2= ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.READ_MEDIA_VIDEO
             );
             return checkselfPermission1 == PackageManager.PERMISSION_GRANTED && checkselfPermission2 == PackageManager.PERMISSION_GRANTED;
         } else {
-            int checkselfPermission1= PermissionHelper.checkPermission(
+            int checkselfPermission1= ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            int checkselfPermission2= PermissionHelper.checkPermission(
+            int checkselfPermission2= ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             );

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -67,10 +70,8 @@ import secret.MediaLoader;
 import secret.NotificationSettingsClickListener;
 import secret.NotificationCancelClickListener;
 import secret.NotificationOkClickListener;
-import secret.PermissionChecker;
 import secret.LanguagePrefs;
 import secret.LanguageItem;
-import secret.WindowHelper;
 import secret.UpdateSnackbarActionListener;
 import secret.CameraSizeManager;
 import secret.InstallStateListener;
@@ -122,17 +123,17 @@ public class MainActivity extends secret.BaseActivity {
 
     /**
      * API 33 and higher use the media read permissions; below that the external storage pair is
-     * used. Both of a pair must be granted, and 0 is PackageManager.PERMISSION_GRANTED.
+     * used. Both of a pair must be granted.
      */
     public static boolean hasStoragePermissions(Activity activity) {
         if (Build.VERSION.SDK_INT >= 33) {
-            int readImagesPermission = PermissionChecker.check(activity, Manifest.permission.READ_MEDIA_IMAGES);
-            int readVideoPermission = PermissionChecker.check(activity, Manifest.permission.READ_MEDIA_VIDEO);
-            return (readImagesPermission == 0 && readVideoPermission == 0);
+            int readImagesPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES);
+            int readVideoPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VIDEO);
+            return (readImagesPermission == PackageManager.PERMISSION_GRANTED && readVideoPermission == PackageManager.PERMISSION_GRANTED);
         } else {
-            int writeStoragePermission = PermissionChecker.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readStoragePermission = PermissionChecker.check(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            return (writeStoragePermission == 0 && readStoragePermission == 0);
+            int writeStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            return (writeStoragePermission == PackageManager.PERMISSION_GRANTED && readStoragePermission == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -159,11 +160,11 @@ public class MainActivity extends secret.BaseActivity {
     }
 
     public static boolean hasCameraPermissions(Activity activity) {
-        int useCameraPermission = PermissionChecker.check(activity, Manifest.permission.CAMERA);
-        int recordAudio = PermissionChecker.check(activity, Manifest.permission.RECORD_AUDIO);
+        int useCameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+        int recordAudio = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
 
-        return (useCameraPermission == 0
-                && recordAudio == 0);
+        return (useCameraPermission == PackageManager.PERMISSION_GRANTED
+                && recordAudio == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -187,8 +188,8 @@ public class MainActivity extends secret.BaseActivity {
     //notification Permission
     public boolean hasNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            return (PermissionChecker.check(this, Manifest.permission.POST_NOTIFICATIONS)
-                    == 0);
+            return (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                    == PackageManager.PERMISSION_GRANTED);
         }
         return false;
     }
@@ -210,9 +211,8 @@ public class MainActivity extends secret.BaseActivity {
      */
     public void showPermissionOkDialog() {
         storageOkDialog = new Dialog(this);
-        WindowHelper.setWindowFlags(0, storageOkDialog.getWindow());
-        WindowHelper.setWindowFlags(0,
-                storageOkDialog.getWindow());
+        storageOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        storageOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         storageOkDialog.setContentView(R.layout.ok_dialogue);
         storageOkDialog.setCancelable(false);
         storageOkDialog.setCanceledOnTouchOutside(false);
@@ -242,7 +242,7 @@ public class MainActivity extends secret.BaseActivity {
         cameraSettingsDialog = new Dialog(this);
         cameraSettingsDialog.setContentView(R.layout.setting_dialogue);
 
-        WindowHelper.setWindowFlags(0, cameraSettingsDialog.getWindow());
+        cameraSettingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cameraSettingsDialog.setCancelable(false);
         // 80 is Gravity.BOTTOM.
@@ -682,8 +682,7 @@ public class MainActivity extends secret.BaseActivity {
         exitDialog = new BottomSheetDialog(this, R.style.BottomDialogTheme);
         exitView = getLayoutInflater().inflate(R.layout.dialog_exit_hd, null);
         exitDialog.setContentView(exitView);
-        WindowHelper.setWindowFlags(0,
-                exitDialog.getWindow());
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setCanceledOnTouchOutside(false);
         // The parent of exitView only exists once setContentView has put it into the bottom sheet,
         // so this must follow that call. Non-hideable stops a swipe from dismissing the sheet.
@@ -803,7 +802,7 @@ public class MainActivity extends secret.BaseActivity {
                     settingsDialog = new Dialog(this);
                     settingsDialog.setContentView(R.layout.setting_dialogue);
 
-                    WindowHelper.setWindowFlags(0, settingsDialog.getWindow());
+                    settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     settingsDialog.setCancelable(false);
                     settingsDialog.getWindow().setGravity(80);
@@ -821,9 +820,8 @@ public class MainActivity extends secret.BaseActivity {
                 } else {
 
                     permissionOkDialog = new Dialog(this);
-                    WindowHelper.setWindowFlags(0, permissionOkDialog.getWindow());
-                    WindowHelper.setWindowFlags(0,
-                            permissionOkDialog.getWindow());
+                    permissionOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    permissionOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     permissionOkDialog.setContentView(R.layout.ok_dialogue);
                     permissionOkDialog.setCancelable(false);
                     permissionOkDialog.setCanceledOnTouchOutside(false);
@@ -903,7 +901,7 @@ public class MainActivity extends secret.BaseActivity {
                         notificationDialog = new Dialog( this);
                         notificationDialog.setContentView(R.layout.notification_dialogue);
 
-                        WindowHelper.setWindowFlags(0, notificationDialog.getWindow());
+                        notificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         notificationDialog.setCanceledOnTouchOutside(false);
                         notificationDialog.setCancelable(false);
@@ -920,9 +918,8 @@ public class MainActivity extends secret.BaseActivity {
                     } else {
                         // Show ok dialog if there's a rationale for the denied permission
                         notificationOkDialog = new Dialog(this);
-                        WindowHelper.setWindowFlags(0, notificationOkDialog.getWindow());
-                        WindowHelper.setWindowFlags(0,
-                                notificationOkDialog.getWindow());
+                        notificationOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        notificationOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         notificationOkDialog.setContentView(R.layout.ok_dialogue);
                         notificationOkDialog.setCancelable(false);
                         notificationOkDialog.setCanceledOnTouchOutside(false);

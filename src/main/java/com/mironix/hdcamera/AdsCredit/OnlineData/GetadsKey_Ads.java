@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import secret.WindowHelper;
 
 /**
  * Fetches remote ad configuration for the app's package, decrypts it and pushes the values into
@@ -437,7 +437,7 @@ public class GetadsKey_Ads {
         updateAppDialog.getWindow().setGravity(Gravity.CENTER);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         updateAppDialog.getWindow().setLayout(-1, -2);
-        WindowHelper.applyFlags(0,updateAppDialog.getWindow());
+        updateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The dialog is not cancelable, so the update button is the only way out. That button also
         // opens the store.
         updateAppDialog.setCancelable(false);
