@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,7 +82,7 @@ import secret.PubScreenResetRunnable;
 import secret.ExitDialogShowListener;
 import secret.ExitDialogDismissListener;
 
-public class MainActivity extends secret.BaseActivity {
+public class MainActivity extends BaseActivity {
     public static FrameLayout exitAdContainer;
 
     public static String activeScreen;
@@ -216,8 +217,7 @@ public class MainActivity extends secret.BaseActivity {
         storageOkDialog.setContentView(R.layout.ok_dialogue);
         storageOkDialog.setCancelable(false);
         storageOkDialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        storageOkDialog.getWindow().setLayout(-1, -1);
+        storageOkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         storageOkDialog.getWindow().getAttributes().windowAnimations =
                 R.style.Exi_diolog_theme1;
         storageOkDialog.show();
@@ -245,10 +245,9 @@ public class MainActivity extends secret.BaseActivity {
         cameraSettingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cameraSettingsDialog.setCancelable(false);
-        // 80 is Gravity.BOTTOM.
-        cameraSettingsDialog.getWindow().setGravity(80);
+        cameraSettingsDialog.getWindow().setGravity(Gravity.BOTTOM);
         cameraSettingsDialog.setCanceledOnTouchOutside(false);
-        cameraSettingsDialog.getWindow().setLayout(-1, -1);
+        cameraSettingsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cameraSettingsDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
         cameraSettingsDialog.show();
 
@@ -805,9 +804,9 @@ public class MainActivity extends secret.BaseActivity {
                     settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     settingsDialog.setCancelable(false);
-                    settingsDialog.getWindow().setGravity(80);
+                    settingsDialog.getWindow().setGravity(Gravity.BOTTOM);
                     settingsDialog.setCanceledOnTouchOutside(false);
-                    settingsDialog.getWindow().setLayout(-1, -1);
+                    settingsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     settingsDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
                     settingsDialog.show();
 
@@ -825,7 +824,7 @@ public class MainActivity extends secret.BaseActivity {
                     permissionOkDialog.setContentView(R.layout.ok_dialogue);
                     permissionOkDialog.setCancelable(false);
                     permissionOkDialog.setCanceledOnTouchOutside(false);
-                    permissionOkDialog.getWindow().setLayout(-1, -1);
+                    permissionOkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     permissionOkDialog.getWindow().getAttributes().windowAnimations =
                             R.style.Exi_diolog_theme1;
                     permissionOkDialog.show();
@@ -849,12 +848,10 @@ public class MainActivity extends secret.BaseActivity {
                     new MediaLoader.MediaLoadTask(MainActivity.this).execute();
 
                 } else {
-                    boolean showRationaleForCamera = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
-                    boolean showRationaleForAudio = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
+                    boolean showRationaleForVideo = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
+                    boolean showRationaleForImages = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
 
-                    // Here, as in the pre-33 branch, the flags hold the media or storage
-                    // rationale, not camera and audio.
-                    if (!showRationaleForCamera && !showRationaleForAudio) {
+                    if (!showRationaleForVideo && !showRationaleForImages) {
 
                         showSettingsDialog();
                     } else {
@@ -872,10 +869,10 @@ public class MainActivity extends secret.BaseActivity {
                     if(MediaLoader.mediaList.isEmpty())
                     new MediaLoader.MediaLoadTask(MainActivity.this).execute();
                 } else {
-                    boolean showRationaleForCamera = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    boolean showRationaleForAudio = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean showRationaleForRead = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean showRationaleForWrite = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    if (!showRationaleForCamera && !showRationaleForAudio) {
+                    if (!showRationaleForRead && !showRationaleForWrite) {
 
                         showSettingsDialog();
                     } else {
@@ -905,7 +902,7 @@ public class MainActivity extends secret.BaseActivity {
 
                         notificationDialog.setCanceledOnTouchOutside(false);
                         notificationDialog.setCancelable(false);
-                        notificationDialog.getWindow().setLayout(-1, -1);
+                        notificationDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         notificationDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
                         notificationDialog.show();
 
@@ -923,7 +920,7 @@ public class MainActivity extends secret.BaseActivity {
                         notificationOkDialog.setContentView(R.layout.ok_dialogue);
                         notificationOkDialog.setCancelable(false);
                         notificationOkDialog.setCanceledOnTouchOutside(false);
-                        notificationOkDialog.getWindow().setLayout(-1, -1);
+                        notificationOkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         notificationOkDialog.getWindow().getAttributes().windowAnimations =
                                 R.style.Exi_diolog_theme1;
                         notificationOkDialog.show();
