@@ -97,16 +97,14 @@ public class Google_inter {
      * therefore never blocks navigation.
      */
     public static void G_Inter_onclick_ads_call(final Activity context, String ads_type) {
-        final String inter_ads_type_M;
         // The flag is raised before loading, presumably to keep OpenManage from showing another ad
         // over the splash.
         OpenManage.isShowingAd_M = true;
-        inter_ads_type_M = ads_type;
         Log.d("vd_downloderkk", "G_inter_init");
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", Ads_Glob.max_ad_content_rating_M);
-        InterstitialAd.load(context, inter_ads_type_M, new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, ads_type, new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 Log.d("vd_downloderkk", "inter_onAdLoaded");
@@ -266,7 +264,7 @@ public class Google_inter {
      * for web links, the system chooser says that none can open it.
      */
     public static void PP(Context context) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://privacy-policy.example"));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy-policy.example"));
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(viewIntent);

@@ -51,8 +51,8 @@ public class VWOEventJAVA {
                 // it are not processed.
                 if (!integrations.isEmpty()) {
                     Log.e("vwo_event", "Completed: " + integrations.size());
-                    for (Integrations integrations1 : integrations) {
-                        final String sessionUrl = VWOInsights.INSTANCE.getSessionURL(integrations1);
+                    for (Integrations integration : integrations) {
+                        final String sessionUrl = VWOInsights.INSTANCE.getSessionURL(integration);
                         if (sessionUrl == null) {
                             Log.d("vwo_event",
                                     "onVWOIntegrationCompleted: Session URL could not be generated - VWO Insights is not initialized. Please ensure that VWO Insights is properly initialized before attempting to generate the session URL. Refer to the documentation for initialization instructions.");
@@ -64,7 +64,7 @@ public class VWOEventJAVA {
 
                         // Only Crashlytics is handled. The session URL is stored as a Crashlytics
                         // custom key, so crash reports can link to the recording.
-                        if (Integrations.CRASHLYTICS == integrations1) {
+                        if (Integrations.CRASHLYTICS == integration) {
                             String key = "VWOSessionURL";
                             FirebaseCrashlytics.getInstance().setCustomKey(key, sessionUrl);
                             VWOLog.INSTANCE.d("debug", sessionUrl, false);

@@ -106,7 +106,7 @@ public class LanguageActivity extends BaseActivity {
 
     public static FrameLayout frameLayout;
     public static LinearLayout ll_adstext;
-    public RelativeLayout ads_layout122;
+    public RelativeLayout adsLayout;
     public static boolean fetch_lang;
 
     @Override
@@ -197,7 +197,7 @@ public class LanguageActivity extends BaseActivity {
 
         frameLayout = findViewById(R.id.framelayout);
         ll_adstext = findViewById(R.id.ll_adstext);
-        ads_layout122 = findViewById(R.id.ads_layout);
+        adsLayout = findViewById(R.id.ads_layout);
 
         // A native ad already loaded during splash is reused; a new load starts only when none is
         // loaded and none is in progress; an in-progress load fills the frame from its own
@@ -214,7 +214,7 @@ public class LanguageActivity extends BaseActivity {
             }
 
         }else {
-            ads_layout122.setVisibility(View.GONE);
+            adsLayout.setVisibility(View.GONE);
         }
 
     }
@@ -223,7 +223,7 @@ public class LanguageActivity extends BaseActivity {
      * Loads the native banner into the static frame; ads_loading and ads_progress together act as
      * a guard so only one request runs at a time.
      */
-    public static void loadNativeAd(String s) {
+    public static void loadNativeAd(String adUnitId) {
         if (Ads_Glob.ads_loading || Ads_Glob.ads_progress) {
             return;
         }
@@ -232,7 +232,7 @@ public class LanguageActivity extends BaseActivity {
         // blocks the reload in onAdClicked while nothing is loaded.
         Ads_Glob.ads_progress = true;
         Ads_Glob.ads_click = true;
-        AdLoader adLoader = new AdLoader.Builder(instance, s)
+        AdLoader adLoader = new AdLoader.Builder(instance, adUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
