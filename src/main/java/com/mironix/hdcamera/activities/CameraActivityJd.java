@@ -58,7 +58,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.OpenManage;
@@ -92,7 +91,6 @@ import secret.BaseCameraActivity;
 import secret.CameraFlipRunnable;
 import secret.CameraSizeManager;
 import secret.CameraStateListener;
-import secret.DebugLogger;
 import secret.EffectFragment;
 import secret.EffectResetListener;
 import secret.FilterFragment;
@@ -105,7 +103,6 @@ import secret.HideOnAnimationEndListener;
 import secret.ImageApplier;
 import secret.ImageWriteTask;
 import secret.LoadingDialog;
-import secret.LogTextFactory;
 import secret.MediaItem;
 import secret.PhotoSavedRunnable;
 import secret.PrefsHelper;
@@ -838,9 +835,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
         }
         Log.e("HDCamera", "Camera_Act_onCreate");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onCreate", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onCreate", bundle);
         one_page_interads.googleinter_show(this, "Camera_Act_onCreate");
 
         // The layout ratio for the camera container is picked by API level: 3:4 from Android O
@@ -2188,7 +2184,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 Cam_new.getInstance().takePicture(new CameraView.TakePictureCallback() {
                     @Override
                     public final void takePictureOK(Bitmap bitmap) {
-                        DebugLogger.log(LogTextFactory.create("270---i: ----"), imageRotation, "ori--");
+                        Log.e("ori--", "270---i: ----" + imageRotation);
                         int rotation = imageRotation;
                         isProcessing = true;
                         new SaveImageTask(bitmap, effectConfig, 1.0F, rotation)
@@ -2370,9 +2366,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
             super.onBackPressed();
         }
         Log.e("HDCamera", "Camera_Act_onBack");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onBack", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onBack", bundle);
 
         one_page_interads.googleinter_show(CameraActivityJd.this, "Camera_Act_onBack");
     }
@@ -2444,9 +2439,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         Log.e("HDCamera", "Camera_Act_onDestroy");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onDestroy", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onDestroy", bundle);
         if (Cam_new.getInstance() != null) {
             Cam_new.getInstance().stopPreview();
             Cam_new.destroy();
@@ -2525,9 +2519,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         OpenManage.isShowingAd_M = true;
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "Camera_Act_onPause");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onPause", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onPause", bundle);
         // onResume enables a new listener each time
         if (orientationListener != null)
             orientationListener.disable();
@@ -2553,9 +2546,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         scanMediaFolder();
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "Camera_Act_onPause");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onPause", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onPause", bundle);
         mProgressVideo.setMax(PrefsHelper.getIntWithDefault(getApplicationContext(), "KEY_SETTING_VIDEO_TIME", 5) * 60);
 
         boolean isGridOn = getSharedPreferences("cam.DEF_NAME_PREF", MODE_PRIVATE).getBoolean("KEY_GRID", false);
@@ -2648,9 +2640,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     public void onStop() {
         super.onStop();
         Log.e("HDCamera", "Camera_Act_onStop");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("Camera_Act_onStop", bundle);
+        Application_C.mfirebaseanalytics.logEvent("Camera_Act_onStop", bundle);
 
         if (mCameraView.isRecording()) {
             wasRecordingOnStop = true;
