@@ -604,7 +604,6 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                         layoutParams.leftMargin = ((int) event.getX()) - (brightnessImgWidth / 2);
                         this.img_brightness.setLayoutParams(layoutParams);
                         this.img_brightness.setVisibility(View.VISIBLE);
-                        ImageView imageView = this.img_brightness;
                         AnimationSet animationSet = new AnimationSet(true);
                         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
                         rotateAnimation.setDuration(600);
@@ -618,7 +617,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                         scaleAnimation2.setDuration(600);
                         scaleAnimation2.setFillAfter(false);
                         animationSet.addAnimation(scaleAnimation2);
-                        imageView.startAnimation(animationSet);
+                        this.img_brightness.startAnimation(animationSet);
                         updateBrightness(true);
 
                         this.mCameraView.focusAtPoint(event.getX(), event.getY());
@@ -900,8 +899,6 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                     // Copies indices 0 up to size - 1 into the fragment. This relies on
                     // effectValues using contiguous keys starting at 0, as it does after bindViews
                     // fills 0 through 10.
-                    HashMap<Integer, Integer> effectValues = this.effectValues;
-                    int currentEffectIndex = this.currentEffectIndex;
 
                     EffectFragment effectFragment = new EffectFragment();
                     effectFragment.listener = this;
@@ -1901,11 +1898,10 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    CameraManager systemService = (CameraManager) getSystemService(CAMERA_SERVICE);
-                    camManager = systemService;
-                    if (systemService != null) {
+                    camManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+                    if (camManager != null) {
                         // Torch control only ever uses the first camera ID in the system list.
-                        String cameraId = systemService.getCameraIdList()[0];
+                        String cameraId = camManager.getCameraIdList()[0];
                         camManager.setTorchMode(cameraId, false);
                     }
                 } catch (CameraAccessException e) {
@@ -1933,9 +1929,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 try {
                     camManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                     Log.e("pop--", "is_camManager: " + camManager);
-                    CameraManager manager = camManager;
-                    if (manager != null) {
-                        String cameraId = manager.getCameraIdList()[0];
+                    if (camManager != null) {
+                        String cameraId = camManager.getCameraIdList()[0];
                         camManager.setTorchMode(cameraId, true);
                     }
                 } catch (CameraAccessException ignored) {
@@ -2185,9 +2180,8 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                     @Override
                     public final void takePictureOK(Bitmap bitmap) {
                         Log.e("ori--", "270---i: ----" + imageRotation);
-                        int rotation = imageRotation;
                         isProcessing = true;
-                        new SaveImageTask(bitmap, effectConfig, 1.0F, rotation)
+                        new SaveImageTask(bitmap, effectConfig, 1.0F, imageRotation)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, effectConfig, 1.0F, false, imageRotation);
@@ -2305,10 +2299,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                     @Override
                     public final void startRecordingOver(boolean isSuccess) {
                         Log.e("rec--", "Video_record----zz1: " + isSuccess);
-                        boolean z1 = isSuccess;
-                        Log.e("rec--", "Video_record-------zz2: " + z1);
+                        Log.e("rec--", "Video_record-------zz2: " + isSuccess);
                         recordSeconds = 0;
-                        runOnUiThread(new RecordStartRunnable(CameraActivityJd.this, z1));
+                        runOnUiThread(new RecordStartRunnable(CameraActivityJd.this, isSuccess));
                         canRecord = true;
                     }
                 });
