@@ -605,15 +605,15 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                         this.img_brightness.setLayoutParams(layoutParams);
                         this.img_brightness.setVisibility(View.VISIBLE);
                         AnimationSet animationSet = new AnimationSet(true);
-                        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         rotateAnimation.setDuration(600);
                         rotateAnimation.setFillAfter(false);
                         animationSet.addAnimation(rotateAnimation);
-                        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.6667f, 1.0f, 1.6667f, 1, 0.5f, 1, 0.5f);
+                        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.6667f, 1.0f, 1.6667f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         scaleAnimation.setDuration(600);
                         scaleAnimation.setFillAfter(false);
                         animationSet.addAnimation(scaleAnimation);
-                        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.6667f, 1.0f, 0.6667f, 1, 0.5f, 1, 0.5f);
+                        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.6667f, 1.0f, 0.6667f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         scaleAnimation2.setDuration(600);
                         scaleAnimation2.setFillAfter(false);
                         animationSet.addAnimation(scaleAnimation2);
@@ -1896,7 +1896,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
     private void turnFlashlightOff() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     camManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                     if (camManager != null) {
@@ -1925,7 +1925,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
     private void turnFlashlightOn() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     camManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                     Log.e("pop--", "is_camManager: " + camManager);
@@ -2254,7 +2254,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
     public final void configureCameraView() {
         // From API 33 the aspect ratio and setZOrderOnTop are left unset here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mCameraView.setMaxPreviewSize(maxPreviewSize, maxPreviewSize);
             mCameraView.setFitFullView(true);
             mCameraView.presetCameraForward(false);
@@ -2310,9 +2310,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1231 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1231 && resultCode == RESULT_OK) {
             refreshFilterData();
 
             final String stringExtra = intent.getStringExtra("KEY_PATH_SAVE");
@@ -2326,7 +2326,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         }
         // Only the low 16 bits are compared for 1232, which covers request codes that a fragment
         // has tagged in the upper bits.
-        if ((i & 65535) == 1232 || i == 1233) {
+        if ((requestCode & 65535) == 1232 || requestCode == 1233) {
             refreshFilterData();
         }
     }
@@ -2445,18 +2445,18 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        int i2 = PrefsHelper.getInt(getApplicationContext(), "KEY_SETTING_VOLUME_KEYS");
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        int volumeKeys = PrefsHelper.getInt(getApplicationContext(), "KEY_SETTING_VOLUME_KEYS");
         if (mCameraView.isRecording()) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
 
         // KEY_SETTING_VOLUME_KEYS values: 0 makes volume up or down capture, respecting the timer.
         // 1 makes the volume keys zoom in steps of 0.1, clamped to 1..maxZoom. Other values leave
         // the keys to the system. While recording, the keys always go to the system.
-        if (i2 == 0)   // volume keys take a picture
+        if (volumeKeys == 0)   // volume keys take a picture
         {
-            if (i == 24 || i == 25) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_filter);
 
@@ -2478,12 +2478,12 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 }
                 return true;
             }
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
 
 
-        } else if (i2 == 1) // volume keys zoom
+        } else if (volumeKeys == 1) // volume keys zoom
         {
-            if (i == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 zoomLevel += 0.1f;
                 if (zoomLevel > maxZoom)
                     zoomLevel = maxZoom;
@@ -2491,7 +2491,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 setZoom(zoomLevel, false);
 
                 return true;
-            } else if (i == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 zoomLevel -= 0.1f;
                 if (zoomLevel < 1)
                     zoomLevel = 1;
@@ -2499,10 +2499,10 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
                 return true;
             }
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
 
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
