@@ -175,7 +175,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     public TextView tvImagesItem;
     public ImageView mImgThumb;
     public TextView tvVideoItem;
-    public ImageView tvTimer;
+    public ImageView ivTimer;
     public ImageView mCameraOff1;
     public ImageView mCameraOff2;
     public String lastPath;
@@ -712,7 +712,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         mTvDurationNew = findViewById(R.id.tv_durationnew);
         mImgFlash = findViewById(R.id.iv_flash);
         mImgThumb = findViewById(R.id.img_thumb);
-        tvTimer = findViewById(R.id.iv_timer);
+        ivTimer = findViewById(R.id.iv_timer);
         mImgGrid = findViewById(R.id.iv_grid);
         mImgRatio = findViewById(R.id.iv_ratio);
         ImageView mImgFlip = findViewById(R.id.img_flip_camera);
@@ -1479,34 +1479,34 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     }
 
     // Rotates the captured bitmap according to the device orientation and the active camera
-    private Bitmap manageBtm(Bitmap bitmap, int i) {
-        Log.e("ori--", "managebtm: ----" + i);
+    private Bitmap manageBtm(Bitmap bitmap, int orientation) {
+        Log.e("ori--", "managebtm: ----" + orientation);
         Log.e("ori--", "camera: ----" + mCameraView.isCameraBackForward());
         Matrix matrix;
         if (!mCameraView.isCameraBackForward()) {
-            if (i == 180) {
+            if (orientation == 180) {
                 bitmap = rotate180(bitmap);
-            } else if (i == 0) {
-                Log.e("ori--", "managebtm: ---- 0" + i);
-            } else if (i == 90) {
+            } else if (orientation == 0) {
+                Log.e("ori--", "managebtm: ---- 0" + orientation);
+            } else if (orientation == 90) {
                 bitmap = rotate90(bitmap);
             } else {
                 bitmap = rotateFlipVertical(bitmap);
             }
         } else {
-            if (i == 180) {
-                Log.e("ori--", "180: ----" + i);
+            if (orientation == 180) {
+                Log.e("ori--", "180: ----" + orientation);
 
                 bitmap = rotate180(bitmap);
-            } else if (i == 0) {
-                Log.e("ori--", "00000: ----" + i);
+            } else if (orientation == 0) {
+                Log.e("ori--", "00000: ----" + orientation);
                 matrix = new Matrix();
                 matrix.postRotate(0, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            } else if (i == 90) {
-                Log.e("ori--", "90: ----" + i);
+            } else if (orientation == 90) {
+                Log.e("ori--", "90: ----" + orientation);
                 bitmap = rotate90(bitmap);
-            } else if (i == 270) {
+            } else if (orientation == 270) {
                 matrix = new Matrix();
                 matrix.postRotate(270, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -1835,15 +1835,15 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
      * Animates the top and bottom bars to the given height. At 0 the top bar is hidden once the
      * animation ends.
      */
-    public final void slideBarsTo(int i) {
+    public final void slideBarsTo(int height) {
         this.mTopLayout.clearAnimation();
 
         this.mBottomLayout.clearAnimation();
-        Animation resizeAnimation = new SizeAnimation(this.mTopLayout, i, ((ConstraintLayout.LayoutParams) this.mTopLayout.getLayoutParams()).height);
+        Animation resizeAnimation = new SizeAnimation(this.mTopLayout, height, ((ConstraintLayout.LayoutParams) this.mTopLayout.getLayoutParams()).height);
         resizeAnimation.setDuration(400);
         resizeAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                if (i == 0) {
+                if (height == 0) {
                     mTopLayout.setVisibility(View.GONE);
                 }
             }
@@ -1855,7 +1855,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
             }
         });
         this.mTopLayout.startAnimation(resizeAnimation);
-        Animation resizeAnimation2 = new SizeAnimation(this.mBottomLayout, i, ((ConstraintLayout.LayoutParams) this.mBottomLayout.getLayoutParams()).height);
+        Animation resizeAnimation2 = new SizeAnimation(this.mBottomLayout, height, ((ConstraintLayout.LayoutParams) this.mBottomLayout.getLayoutParams()).height);
         resizeAnimation2.setDuration(400);
         this.mBottomLayout.startAnimation(resizeAnimation2);
     }
@@ -1978,14 +1978,14 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
     public final void updateTimerIcon() {
         int mTimerFlag = getSharedPreferences("cam.DEF_NAME_PREF", MODE_PRIVATE).getInt("KEY_TIMER", 0);
         if (mTimerFlag == 0) {
-            tvTimer.setImageResource(R.drawable.ic_toff);
+            ivTimer.setImageResource(R.drawable.ic_toff);
 
         } else if (mTimerFlag == 3) {
-            tvTimer.setImageResource(R.drawable.ic_t3);
+            ivTimer.setImageResource(R.drawable.ic_t3);
         } else if (mTimerFlag == 5) {
-            tvTimer.setImageResource(R.drawable.ic_t5);
+            ivTimer.setImageResource(R.drawable.ic_t5);
         } else if (mTimerFlag == 10) {
-            tvTimer.setImageResource(R.drawable.ic_t10);
+            ivTimer.setImageResource(R.drawable.ic_t10);
         }
     }
 
@@ -2231,13 +2231,13 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         }
     }
 
-    public void setWindowBrightness(boolean z) {
+    public void setWindowBrightness(boolean forceMax) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // In effect, max brightness is used when z is true or the preference is on, which is the
+        // In effect, max brightness is used when forceMax is true or the preference is on, which is the
         // default. Otherwise the window follows the system brightness, marked by -1.
-        if (!(!z ? !defaultSharedPreferences.getBoolean("preference_max_brightness", true) : false)) {
+        if (!(!forceMax ? !defaultSharedPreferences.getBoolean("preference_max_brightness", true) : false)) {
             attributes.screenBrightness = 1.0f;
         } else {
             attributes.screenBrightness = -1.0f;

@@ -240,7 +240,7 @@ public class CameraActivityJdTest {
         for (int i = 0; i < timers.length; i++) {
             activity.findViewById(R.id.ll_timer).performClick();
             assertEquals(timers[i], saved().getInt("KEY_TIMER", -1));
-            assertEquals(timerIcons[i], iconOf(activity.tvTimer));
+            assertEquals(timerIcons[i], iconOf(activity.ivTimer));
         }
 
         int[] ratios = {1, 3, 9};
