@@ -14,6 +14,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.wysaid.nativePort.CGEFrameRecorder;
+import org.wysaid.texUtils.TextureRenderer;
 
 import secret.CameraStateListener;
 
@@ -55,7 +56,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
     private int mTextureID;
     private boolean mTextureAttached;
     private final float[] mTransformMatrix = new float[16];
-    private final FolntGenerater.Viewport mDrawViewport = new FolntGenerater.Viewport();
+    private final TextureRenderer.Viewport mDrawViewport = new TextureRenderer.Viewport();
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,6 +14,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.wysaid.nativePort.CGENativeLibrary;
+import org.wysaid.texUtils.TextureRenderer;
 
 /**
  * A GL view that shows a still picture with a CGE filter config applied. The view keeps the
@@ -172,7 +173,7 @@ public class PhotoSView extends GLSurfaceView implements GLSurfaceView.Renderer 
     }
 
     /** Draws a 2D texture, or the camera's external one, over the whole viewport, upright. */
-    public static class ImageDrawer extends FolntGenerater {
+    public static class ImageDrawer extends TextureRenderer {
         private static final String VSH = "attribute vec2 vPosition;\n"
                 + "varying vec2 texCoord;\n"
                 + "void main() {\n"

@@ -1,8 +1,10 @@
-package org.wysaid.general;
+package org.wysaid.texUtils;
 
 import android.opengl.GLES20;
 
-public abstract class FolntGenerater
+import org.wysaid.general.CamProgram;
+
+public abstract class TextureRenderer
 {
     public CamProgram mProgram;
     public int mVertexBuffer;
@@ -28,5 +30,15 @@ public abstract class FolntGenerater
     @SuppressWarnings("unused")
     public static class Viewport {
         public int x, y, width, height;
+
+        public Viewport() {
+        }
+
+        public Viewport(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+        }
     }
 }
