@@ -17,14 +17,14 @@ public class CamHandl {
     }
 
     public static void setFocusMode(CaptureRequest.Builder builder, FocusMode mode) {
-        switch (CameraEnumSwitchMap.focusModeMap[mode.ordinal()]) {
-            case 1:
+        switch (mode) {
+            case CONTINUOUS:
                 builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
                 break;
-            case 2:
+            case AUTO:
                 builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
                 break;
-            case 3:
+            case MACRO:
                 builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_MACRO);
                 break;
             default:
@@ -39,17 +39,17 @@ public class CamHandl {
      * preview, so a flash that only fires for still captures would not show in it.
      */
     public static void setFlashMode(CaptureRequest.Builder builder, FlashMode mode) {
-        switch (CameraEnumSwitchMap.flashModeMap[mode.ordinal()]) {
-            case 2:
+        switch (mode) {
+            case EXT:
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH);
                 builder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_OFF);
                 break;
-            case 3:
+            case AUTO:
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH);
                 builder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_OFF);
                 break;
-            case 4:
-            case 5:
+            case ON:
+            case TORCH:
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
                 builder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
                 break;
