@@ -57,7 +57,7 @@ public abstract class FacePartEditor_hd extends BaseActivity {
         setContentView(R.layout.face_part_editor_hd);
         String imagePath = getIntent().getStringExtra("imagePath");
         if (imagePath != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")) {
                     sourceBmp = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor());
                 } catch (Exception e) {
@@ -126,7 +126,7 @@ public abstract class FacePartEditor_hd extends BaseActivity {
         }
         ResizeImage_Hd resizeImage = new ResizeImage_Hd();
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = resizeImage.saveImagetoGallery2(this, "Selfie Beauty Camera", editedBmp, UUID.randomUUID().toString());
             if (uri != null) {
                 AppUtils_beauty.alluripaths.add(uri);

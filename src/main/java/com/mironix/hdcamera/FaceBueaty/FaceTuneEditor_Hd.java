@@ -98,7 +98,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
             imageuri_hd = getimage_uri_hd;
             // From API 29 the path handed to the editors is the full Uri string; below that it is
             // only the Uri's path part.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imagePath_hd = getimage_uri_hd.toString();
             } else {
                 imagePath_hd = getimage_uri_hd.getPath();
@@ -273,8 +273,8 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Removes every MediaStore entry this session created; failures are logged so that
                 // finishing and clearing the temp folder still happen.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             if (AppUtils_beauty.alluripaths != null) {
                                 for (Uri path : AppUtils_beauty.alluripaths) {
@@ -506,7 +506,7 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
             // On API 29 and above the working copy goes to MediaStore and its Uri string becomes
             // the path; the Uri is recorded so the discard dialog can delete it later. Older
             // versions write a file to the temp folder instead.
-            if (currentapiVersion_hd >= 29) {
+            if (currentapiVersion_hd >= Build.VERSION_CODES.Q) {
                 String path = String.valueOf(resizeImage_hd.saveImagetoGallery2(context_hd, "Selfie Beauty Camera", originalBmp_hd, UUID.randomUUID().toString()));
                 imagePath_hd = path;
                 AppUtils_beauty.alluripaths.add(Uri.parse(path));

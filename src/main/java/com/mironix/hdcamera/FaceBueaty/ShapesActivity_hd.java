@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -51,12 +52,10 @@ import java.util.UUID;
 
 import secret.BaseActivity;
 import secret.ColorPickerDialog;
-import secret.FileNameFactory;
 import secret.FilterRunnable;
 import secret.GPUImageHelper;
 import secret.GpuQueue;
 import secret.ImageFilter;
-import secret.PathJoiner;
 import secret.PermissionChecker;
 
 public class ShapesActivity_hd extends BaseActivity implements View.OnClickListener {
@@ -153,7 +152,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
 
     private void colorpicker_hd() {
 
-        new ColorPickerDialog(this, 0xFF00FF00, new ColorPickerDialog.OnColorSelectedListener() {
+        new ColorPickerDialog(this, Color.GREEN, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onOk(ColorPickerDialog dialog, int color) {
                 iscolorfill_hd =true;
@@ -425,7 +424,7 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         // its parent.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) facetune_imagescrn_hd.getLayoutParams();
         layoutParams.height = dm.widthPixels;
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         facetune_imagescrn_hd.setLayoutParams(layoutParams);
 
         saveBtn_hd.setOnClickListener(new View.OnClickListener() {
@@ -654,8 +653,8 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         // the file already present and only shows a message.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = dateFormat.format(new Date());
-        String fileName = FileNameFactory.create("IMG_", date, ".jpg");
-        String name = PathJoiner.join(new StringBuilder().append(file3.getPath()), File.separator, fileName);
+        String fileName = "IMG_" + date + ".jpg";
+        String name = file3.getPath() + File.separator + fileName;
         File imageFile = new File(name);
         Log.e("tuy--", "file2--------: "+imageFile.exists() );
         if (imageFile.exists()) {

@@ -358,7 +358,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
 
             // From API 29 on, the extra is read as a content URI; below that, it is read as a
             // plain file path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 try {
                     ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(Uri.parse(imagePathwhiten_hd), "r");
@@ -443,7 +443,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                         ResizeImage_Hd resizeImage = new ResizeImage_Hd();
                         bitmap_hd = createFinalImage_hd();
 
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String randomnum_new = UUID.randomUUID().toString();
                             // Each save gets a UUID name, so earlier results are not overwritten.
                             imagePathwhiten_hd = "" + resizeImage.saveImagetoGallery2(context, "Selfie Beauty Camera", bitmap_hd, randomnum_new);

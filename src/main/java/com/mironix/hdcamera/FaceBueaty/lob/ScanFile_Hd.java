@@ -17,8 +17,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import secret.LogTextFactory;
-
 public class ScanFile_Hd {
 
     private Context mContext;
@@ -98,7 +96,7 @@ public class ScanFile_Hd {
         File file = new File(path);
         if (file.exists()) {
 
-            if (nSDKVersion > 18) {
+            if (nSDKVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 MediaScannerConnection.scanFile(mContext, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
 
@@ -110,8 +108,8 @@ public class ScanFile_Hd {
                 mContext.sendBroadcast(intent);
             }
 
-            if (nSDKVersion <= 18) {
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(LogTextFactory.create("file://").append(Environment.getExternalStorageDirectory().getAbsolutePath()).toString())));
+            if (nSDKVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(new StringBuilder("file://").append(Environment.getExternalStorageDirectory().getAbsolutePath()).toString())));
             }
         }
     }
