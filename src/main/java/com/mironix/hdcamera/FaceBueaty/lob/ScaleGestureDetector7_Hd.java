@@ -148,32 +148,30 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // f2 and f3 still hold the edges from the last pointer-down, because that branch
-        // recomputes them only after this read.
-        float f = isEdgeSlop;
-        float f2 = isRightSlopEdge;
-        float f3 = isBottomSlopEdge;
+        // rightSlopEdge and bottomSlopEdge still hold the edges from the last pointer-down,
+        // because that branch recomputes them only after this read.
+        float edgeSlop = isEdgeSlop;
+        float rightSlopEdge = isRightSlopEdge;
+        float bottomSlopEdge = isBottomSlopEdge;
         int action = motionEvent.getAction();
-        boolean z = false;
+        boolean secondStillAtEdge = false;
         if (!isGestureInProgress) {
-            // Action codes: 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-            int i = action & 255;
-            if (i != 2) {
-                if (i != 5) {
-                    if (i == 6 && isSloppyGesture) {
-                        // 0xFF00 with >>8 extracts the index of the lifted pointer. The focus
-                        // moves to the other finger.
-                        int i2 = (65280 & action) >> 8;
-                        isFocusX = motionEvent.getX(i2 == 0 ? 1 : 0);
-                        isFocusY = motionEvent.getY(i2 == 0 ? 1 : 0);
+            int actionCode = action & MotionEvent.ACTION_MASK;
+            if (actionCode != MotionEvent.ACTION_MOVE) {
+                if (actionCode != MotionEvent.ACTION_POINTER_DOWN) {
+                    if (actionCode == MotionEvent.ACTION_POINTER_UP && isSloppyGesture) {
+                        // The focus moves to the other finger.
+                        int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                        isFocusX = motionEvent.getX(pointerIndex == 0 ? 1 : 0);
+                        isFocusY = motionEvent.getY(pointerIndex == 0 ? 1 : 0);
                         // One finger is left, so the sloppy two-finger gesture is over.
                         isSloppyGesture = false;
                     }
                 } else {
                     DisplayMetrics displayMetrics = isContext.getResources().getDisplayMetrics();
-                    boolean z2 = false;
-                    isRightSlopEdge = displayMetrics.widthPixels - f;
-                    isBottomSlopEdge = displayMetrics.heightPixels - f;
+                    boolean secondAtEdge = false;
+                    isRightSlopEdge = displayMetrics.widthPixels - edgeSlop;
+                    isBottomSlopEdge = displayMetrics.heightPixels - edgeSlop;
                     // Recycles the copies kept from the previous gesture before new ones are
                     // obtained.
                     reset();
@@ -184,22 +182,22 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
                     setContext(motionEvent);
                     float rawX = motionEvent.getRawX();
                     float rawY = motionEvent.getRawY();
-                    float rawX2 = getRawX(motionEvent, 1);
-                    float rawY2 = getRawY(motionEvent, 1);
-                    boolean z3 = rawX < f || rawY < f || rawX > isRightSlopEdge || rawY > isBottomSlopEdge;
-                    if (rawX2 < f || rawY2 < f || rawX2 > isRightSlopEdge || rawY2 > isBottomSlopEdge) {
-                        z2 = true;
+                    float secondRawX = getRawX(motionEvent, 1);
+                    float secondRawY = getRawY(motionEvent, 1);
+                    boolean firstAtEdge = rawX < edgeSlop || rawY < edgeSlop || rawX > isRightSlopEdge || rawY > isBottomSlopEdge;
+                    if (secondRawX < edgeSlop || secondRawY < edgeSlop || secondRawX > isRightSlopEdge || secondRawY > isBottomSlopEdge) {
+                        secondAtEdge = true;
                     }
-                    if (z3 && z2) {
+                    if (firstAtEdge && secondAtEdge) {
                         // -1 focus means neither finger is usable.
                         isFocusX = -1.0f;
                         isFocusY = -1.0f;
                         isSloppyGesture = true;
-                    } else if (z3) {
+                    } else if (firstAtEdge) {
                         isFocusX = motionEvent.getX(1);
                         isFocusY = motionEvent.getY(1);
                         isSloppyGesture = true;
-                    } else if (z2) {
+                    } else if (secondAtEdge) {
                         isFocusX = motionEvent.getX(0);
                         isFocusY = motionEvent.getY(0);
                         isSloppyGesture = true;
@@ -208,21 +206,21 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
                     }
                 }
             } else if (isSloppyGesture) {
-                float rawX3 = motionEvent.getRawX();
-                float rawY3 = motionEvent.getRawY();
-                float rawX4 = getRawX(motionEvent, 1);
-                float rawY4 = getRawY(motionEvent, 1);
-                boolean z4 = rawX3 < f || rawY3 < f || rawX3 > f2 || rawY3 > f3;
-                if (rawX4 < f || rawY4 < f || rawX4 > f2 || rawY4 > f3) {
-                    z = true;
+                float rawX = motionEvent.getRawX();
+                float rawY = motionEvent.getRawY();
+                float secondRawX = getRawX(motionEvent, 1);
+                float secondRawY = getRawY(motionEvent, 1);
+                boolean firstStillAtEdge = rawX < edgeSlop || rawY < edgeSlop || rawX > rightSlopEdge || rawY > bottomSlopEdge;
+                if (secondRawX < edgeSlop || secondRawY < edgeSlop || secondRawX > rightSlopEdge || secondRawY > bottomSlopEdge) {
+                    secondStillAtEdge = true;
                 }
-                if (z4 && z) {
+                if (firstStillAtEdge && secondStillAtEdge) {
                     isFocusX = -1.0f;
                     isFocusY = -1.0f;
-                } else if (z4) {
+                } else if (firstStillAtEdge) {
                     isFocusX = motionEvent.getX(1);
                     isFocusY = motionEvent.getY(1);
-                } else if (z) {
+                } else if (secondStillAtEdge) {
                     isFocusX = motionEvent.getX(0);
                     isFocusY = motionEvent.getY(0);
                 } else {
@@ -231,8 +229,8 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
                 }
             }
         } else {
-            int i3 = action & 255;
-            if (i3 == 2) {
+            int actionCode = action & MotionEvent.ACTION_MASK;
+            if (actionCode == MotionEvent.ACTION_MOVE) {
                 setContext(motionEvent);
                 // Moves where total pressure fell to 67% or less of the previous event are
                 // ignored. The baseline advances only when the listener returns true, so the
@@ -241,19 +239,19 @@ public class ScaleGestureDetector7_Hd implements HDscaleGestureDetector {
                     isPrevEvent.recycle();
                     isPrevEvent = MotionEvent.obtain(motionEvent);
                 }
-            } else if (i3 == 3) {
+            } else if (actionCode == MotionEvent.ACTION_CANCEL) {
                 // onScaleEnd is only sent for gestures that were not sloppy.
                 if (!isSloppyGesture) {
                     isListener.onScaleEnd(this);
                 }
                 reset();
-            } else if (i3 == 6) {
+            } else if (actionCode == MotionEvent.ACTION_POINTER_UP) {
                 // Runs before reset so the listener sees the final span and the remaining finger
                 // as focus.
                 setContext(motionEvent);
-                int i4 = (65280 & action) >> 8;
-                isFocusX = motionEvent.getX(i4 == 0 ? 1 : 0);
-                isFocusY = motionEvent.getY(i4 == 0 ? 1 : 0);
+                int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                isFocusX = motionEvent.getX(pointerIndex == 0 ? 1 : 0);
+                isFocusY = motionEvent.getY(pointerIndex == 0 ? 1 : 0);
                 if (!isSloppyGesture) {
                     isListener.onScaleEnd(this);
                 }
