@@ -491,15 +491,14 @@ public class FaceTuneEditor_Hd extends BaseActivity implements View.OnClickListe
 
             // rotateClick counts quarter turns from the earlier screen: 1 gives 90 degrees, 2
             // gives 180, 3 gives 270, and 4 a full 360, which leaves the image the same way round.
-            int i2 = rotateStep_hd;
-            Log.e("str--", "i2   ------: " + i2);
-            if (i2 == 1) {
+            Log.e("str--", "i2   ------: " + rotateStep_hd);
+            if (rotateStep_hd == 1) {
                 originalBmp_hd = resizeImage_hd.rotateImage(originalBmp_hd, 90);
-            } else if (i2 == 2) {
+            } else if (rotateStep_hd == 2) {
                 originalBmp_hd = resizeImage_hd.rotateImage(originalBmp_hd, 180);
-            } else if (i2 == 3) {
+            } else if (rotateStep_hd == 3) {
                 originalBmp_hd = resizeImage_hd.rotateImage(originalBmp_hd, 270);
-            } else if (i2 == 4) {
+            } else if (rotateStep_hd == 4) {
                 originalBmp_hd = resizeImage_hd.rotateImage(originalBmp_hd, 360);
             }
 

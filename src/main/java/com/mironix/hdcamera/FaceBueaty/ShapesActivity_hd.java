@@ -54,7 +54,6 @@ import secret.BaseActivity;
 import secret.ColorPickerDialog;
 import secret.FilterRunnable;
 import secret.GPUImageHelper;
-import secret.GpuQueue;
 import secret.ImageFilter;
 import secret.PermissionChecker;
 
@@ -837,12 +836,10 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
         // only gets through when no filter has been set yet.
         if (this.mFilter_hd == null || imageFilter_hd != null) {
             mFilter_hd = imageFilter_hd;
-            GPUImageHelper gpuImage = mGPUImag_hd;
-            gpuImage.filter = imageFilter_hd;
-            GpuQueue gpuQueue = gpuImage.gpuQueue;
+            mGPUImag_hd.filter = imageFilter_hd;
             // The filter is also queued on the GPU queue so that it is set up there before the
             // next frame is processed.
-            gpuQueue.enqueue(new FilterRunnable(gpuQueue, imageFilter_hd));
+            mGPUImag_hd.gpuQueue.enqueue(new FilterRunnable(mGPUImag_hd.gpuQueue, imageFilter_hd));
             new GPUImageFilterTools_hd.FilterAdjuster(mFilter_hd);
         }
     }

@@ -47,7 +47,6 @@ import java.util.UUID;
 import secret.BaseActivity;
 import secret.ColorBlendFilter;
 import secret.ColorBlender;
-import secret.FilterRenderer;
 import secret.RenderCallback;
 
 public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouchListener {
@@ -364,9 +363,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
                     ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(Uri.parse(imagePathwhiten_hd), "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-                    Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-
-                    topImage_hd = image;
+                    topImage_hd = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
                     parcelFileDescriptor.close();
 
                 } catch (Exception e) {
@@ -669,8 +666,7 @@ public class WhittenTeethActivity_HD extends BaseActivity implements View.OnTouc
             ColorBlender blendImade_hd = new ColorBlender(this);
             ColorBlendFilter colorBlend_hd = source.ApplyColorBlending(context);
             blendImade_hd.filter = colorBlend_hd;
-            FilterRenderer renderer = blendImade_hd.renderer;
-            renderer.enqueue(new RenderCallback(renderer, colorBlend_hd));
+            blendImade_hd.renderer.enqueue(new RenderCallback(blendImade_hd.renderer, colorBlend_hd));
             blendImade_hd.image = originalBitmap;
 
             blendImade_hd.renderer.render(originalBitmap, false);
