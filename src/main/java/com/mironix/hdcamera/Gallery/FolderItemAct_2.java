@@ -152,19 +152,17 @@ public class FolderItemAct_2 extends BaseActivity {
         if (mediaList != null && !mediaList.isEmpty()) {
             progressBar.setVisibility(View.GONE);
             noDataText.setVisibility(View.GONE);
-            ArrayList<MediaItem> lc_m = MediaLoader.mediaList;
 
             // Group the loaded media by parent folder, counting the items in each
-            ArrayList<MediaFolder> folders_1 = new ArrayList<>();
-            for (int i4 = 0; i4 < lc_m.size(); i4++) {
-                if (folders_1.size() > 0) {
-                    File new_list = new File(lc_m.get(i4).path);
-                    for (int i2 = 0; i2 < folders_1.size(); i2++) {
+            ArrayList<MediaFolder> newFolders = new ArrayList<>();
+            for (int i = 0; i < mediaList.size(); i++) {
+                if (newFolders.size() > 0) {
+                    File file = new File(mediaList.get(i).path);
+                    for (int j = 0; j < newFolders.size(); j++) {
                         // Folders match by exact parent string, so the same directory reached
                         // through two different paths counts as two folders.
-                        if (folders_1.get(i2).path.equals(new_list.getParent())) {
-                            int use_count_1 = folders_1.get(i2).count;
-                            folders_1.get(i2).count = (use_count_1 + 1);
+                        if (newFolders.get(j).path.equals(file.getParent())) {
+                            newFolders.get(j).count++;
                             // foundFolder must end the inner loop true only on a match; it is
                             // reset each pass so a miss on the last folder leaves it false.
                             foundFolder = true;
@@ -175,17 +173,17 @@ public class FolderItemAct_2 extends BaseActivity {
                     if (!foundFolder) {
                         // A new folder starts with count 1 and uses this first file as its cover,
                         // with the folder's lastModified as a string.
-                        folders_1.add(new MediaFolder(new_list.getParent(), String.valueOf(new File(new_list.getParent()).lastModified()), 1, new_list.getPath()));
+                        newFolders.add(new MediaFolder(file.getParent(), String.valueOf(new File(file.getParent()).lastModified()), 1, file.getPath()));
                     }
                 } else {
-                    File new_list_ = new File(lc_m.get(i4).path);
-                    File mFile = new File(new_list_.getParent());
+                    File file = new File(mediaList.get(i).path);
+                    File parentDir = new File(file.getParent());
                     // The first item seeds the list; the branch exists because the inner loop
                     // above would not run on an empty list.
-                    folders_1.add(new MediaFolder(new File(lc_m.get(i4).path).getParent(), String.valueOf(mFile.lastModified()), 1, lc_m.get(i4).path));
+                    newFolders.add(new MediaFolder(new File(mediaList.get(i).path).getParent(), String.valueOf(parentDir.lastModified()), 1, mediaList.get(i).path));
                 }
             }
-            folders = folders_1;
+            folders = newFolders;
         } else {
             noDataText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -205,17 +203,15 @@ public class FolderItemAct_2 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<String> stringList = new ArrayList<>();
-                ArrayList<MediaItem> selectedPhotos = FolderItemAct_2.this.selectedPhotos;
                 for (int i = 0; i < selectedPhotos.size(); i++) {
                     stringList.add(selectedPhotos.get(i).path);
                 }
                 // Paths are passed in the order tapped; fewer than minSelect shows a toast and
                 // nothing starts.
                 if (stringList.size() >= minSelect) {
-                    FolderItemAct_2 fromAct = FolderItemAct_2.this;
-                    Intent intent = new Intent(fromAct, PuzzleViewActivity.class);
+                    Intent intent = new Intent(FolderItemAct_2.this, PuzzleViewActivity.class);
                     intent.putStringArrayListExtra("KEY_DATA_RESULT", stringList);
-                    fromAct.startActivity(intent);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(FolderItemAct_2.this, "" + getResources().getString(R.string.atleastselect) + minSelect + " " + getResources().getString(R.string.images), Toast.LENGTH_SHORT).show();
                 }
@@ -305,7 +301,7 @@ public class FolderItemAct_2 extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             FolderHolder folderHolder = (FolderHolder) holder;
-            MediaFolder folder = (MediaFolder) folders.get(position);
+            MediaFolder folder = folders.get(position);
             Log.e("chat--", "onBindViewHolder: " + folders.size());
             // The cover is the first file seen in that folder while grouping.
             Glide.with(FolderItemAct_2.this).load(folder.coverPath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.camera_logo_hd)).into(folderHolder.thumbnail);
@@ -350,7 +346,7 @@ public class FolderItemAct_2 extends BaseActivity {
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             MediaHolder mediaHolder = (MediaHolder) holder;
-            MediaItem photo = (MediaItem) photos.get(position);
+            MediaItem photo = photos.get(position);
             Glide.with(FolderItemAct_2.this).load(photo.path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.camera_logo_hd)).into(mediaHolder.thumbnail);
             Log.e("pat--", "onBindViewHolder: " + photo.path);
             // The listener captures the item itself, so tapping the same photo twice adds it

@@ -27,7 +27,6 @@ public class FolderLoadListener implements View.OnClickListener {
         adapter.activity.photosRecycler.setVisibility(View.VISIBLE);
         adapter.activity.folderRecycler.setVisibility(View.GONE);
 
-        FolderItemAct_2 folderActivity = adapter.activity;
         String fromWhich = folder.path;
         Log.e("chat--", ".............fromWhich...: " + fromWhich);
         FolderItemAct_2.folderPhotos = new ArrayList<>();
@@ -36,10 +35,10 @@ public class FolderLoadListener implements View.OnClickListener {
         // A LIKE substring match on the path, so it also returns files from subfolders and from
         // other folders whose path contains this one; the checks below narrow that down.
         String[] selectionArgs = new String[]{"%" + fromWhich + "%"};
-        String[] strArr = new String[]{"bucket_display_name", "_display_name", "_data", "_size"};
+        String[] projection = new String[]{"bucket_display_name", "_display_name", "_data", "_size"};
 
         String sortOrder = "date_modified DESC";
-        Cursor cursor = adapter.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, selectionClause, selectionArgs, sortOrder);
+        Cursor cursor = adapter.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selectionClause, selectionArgs, sortOrder);
         try {
             int bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
             int nameColumn = cursor.getColumnIndexOrThrow("_display_name");

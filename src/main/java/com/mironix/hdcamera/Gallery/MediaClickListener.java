@@ -51,8 +51,6 @@ public class MediaClickListener implements View.OnClickListener {
 
             // Checked before adding, so the list never grows past maxSelect through this path.
             if (adapter.activity.selectedPhotos.size() < adapter.activity.maxSelect) {
-                MediaItem photo = this.photo;
-                adapter.activity.selectedPhotos.size();
 
                 adapter.activity.selectedPhotos.add(photo);
                 adapter.activity.updateSelectedCount();
@@ -63,11 +61,10 @@ public class MediaClickListener implements View.OnClickListener {
                 ((ImageView) thumbView.findViewById(R.id.btnDelete)).setOnClickListener(new RemoveClickListener(adapter, thumbView, photo));
 
                 adapter.activity.selectedLayout.addView(thumbView);
-                FolderItemAct_2 fw = adapter.activity;
                 Handler handler = new Handler();
                 // The Handler is created on the UI thread so the background task can post back to
                 // it.
-                new Thread(new SelectedListTask(fw, handler)).start();
+                new Thread(new SelectedListTask(adapter.activity, handler)).start();
 
             } else {
                 Toast.makeText(adapter.activity, "Limit " + adapter.activity.maxSelect + " images", Toast.LENGTH_SHORT).show();

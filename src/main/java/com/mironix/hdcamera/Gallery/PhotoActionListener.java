@@ -37,9 +37,7 @@ public class PhotoActionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int pos;
         try {
-            pos = position;
             String path = photo.path;
 
             // Decode the file to make sure the image is readable
@@ -88,7 +86,7 @@ public class PhotoActionListener implements View.OnClickListener {
                 Intent intent6 = new Intent(adapter.activity.getApplicationContext(), PhotoSliderActivity.class);
                 // The slider gets only an index, so it must index the same ordered list this
                 // adapter showed.
-                intent6.putExtra("position", pos);
+                intent6.putExtra("position", position);
                 intent6.putExtra("value", 100);
                 adapter.activity.startActivity(intent6);
             }
