@@ -12,6 +12,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,19 +77,19 @@ public class PhotoSliderActivity extends BaseActivity {
         handler.postDelayed(new PendingDeleteRunnable(activity), 500);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File file = new File(path);
-            ScopedDeleteTask scopedDeleteTask = new ScopedDeleteTask(activity, file);
+            new ScopedDeleteTask(activity, file);
 
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
-        Log.e("pk--", "requestCode: " + i);
-        Log.e("pk--", "resultCode: " + i2);
-        // Request code 105 with RESULT_OK (-1) means the system delete was confirmed; photoDeleted
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("pk--", "requestCode: " + requestCode);
+        Log.e("pk--", "resultCode: " + resultCode);
+        // Request code 105 with RESULT_OK means the system delete was confirmed; photoDeleted
         // tells the previous screen to refresh.
-        if (i == 105 && i2 == -1) {
+        if (requestCode == 105 && resultCode == RESULT_OK) {
             Toast.makeText(this, "" + getResources().getString(R.string.delsucces), Toast.LENGTH_SHORT).show();
             finish();
             photoDeleted = true;
@@ -144,7 +145,6 @@ public class PhotoSliderActivity extends BaseActivity {
             public void onPageScrolled(int position, float v, int i2) {
                 // The current page is read again on every scroll callback, so the file, title and
                 // path follow the page in view.
-                photoPager.getCurrentItem();
                 currentPosition = photoPager.getCurrentItem();
                 currentFile = new File(String.valueOf(MediaLoader.items.get(currentPosition).path));
                 File file = new File(String.valueOf(MediaLoader.items.get(currentPosition).name));
@@ -207,7 +207,7 @@ public class PhotoSliderActivity extends BaseActivity {
                     deleteDialog.setContentView(view1);
                     WindowHelper.applyWindowFlags(0, deleteDialog.getWindow());
                     deleteDialog.setCanceledOnTouchOutside(false);
-                    deleteDialog.getWindow().setLayout(-1, -2);
+                    deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     deleteDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
                     deleteDialog.show();
                     TextView yesBtn = (TextView) deleteDialog.findViewById(R.id.yes);
@@ -227,7 +227,7 @@ public class PhotoSliderActivity extends BaseActivity {
                 infoView = inflater.inflate(R.layout.dialog_info_hd, null);
                 infoDialog.setContentView(infoView);
                 WindowHelper.applyWindowFlags(0, infoDialog.getWindow());
-                infoDialog.getWindow().setLayout(-1, -2);
+                infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 infoDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
                 infoDialog.setCanceledOnTouchOutside(false);
                 infoDialog.show();
@@ -238,17 +238,17 @@ public class PhotoSliderActivity extends BaseActivity {
                 TextView moDate = infoDialog.findViewById(R.id.moDate);
                 nametxt.setText("  " + currentFile.getName());
                 pathtxt.setText("  " + currentFile.getAbsolutePath());
-                long kb = currentFile.length();
+                long bytes = currentFile.length();
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 String hrSize = "";
-                // The value is in bytes despite the name, with 1024-based units: 1048576 bytes
-                // gives "1.00 Mb". Files of 1 TiB or more leave hrSize empty.
-                if (kb < 1048576) {
-                    hrSize = new StringBuilder().append("").append(decimalFormat.format(kb / 1024.0f)).append(" Kb").toString();
-                } else if (kb < 1073741824) {
-                    hrSize = new StringBuilder().append("").append(decimalFormat.format(kb / 1048576.0f)).append(" Mb").toString();
-                } else if (kb < 1099511627776L) {
-                    hrSize = new StringBuilder().append("").append(decimalFormat.format(kb / 1073741824.0f)).append(" Gb").toString();
+                // 1024-based units: 1048576 bytes gives "1.00 Mb". Files of 1 TiB or more leave
+                // hrSize empty.
+                if (bytes < 1048576) {
+                    hrSize = decimalFormat.format(bytes / 1024.0f) + " Kb";
+                } else if (bytes < 1073741824) {
+                    hrSize = decimalFormat.format(bytes / 1048576.0f) + " Mb";
+                } else if (bytes < 1099511627776L) {
+                    hrSize = decimalFormat.format(bytes / 1073741824.0f) + " Gb";
                 }
                 Uri photoURI = Uri.fromFile(currentFile);
                 BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
