@@ -28,7 +28,6 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.OpenManage;
@@ -48,8 +47,6 @@ import secret.DeleteDialogTask;
 import secret.DeleteRequestTask;
 import secret.GalleryPagerAdapter;
 import secret.HideDeleteDialogTask;
-import secret.LogTextFactory;
-import secret.Logger;
 import secret.MediaDeleteRequest;
 import secret.MediaItem;
 import secret.ProgressUpdateTask;
@@ -102,7 +99,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
      * title and back icon to their video colors.
      */
     public final void playVideo() {
-        Logger.log(LogTextFactory.create("playVideo"), currentPath, "ply--");
+        Log.e("ply--", "playVideo" + currentPath);
         videoView.start();
         galleryLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
@@ -117,7 +114,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
      * restores the dark title and back icon.
      */
     public final void pauseVideo() {
-        Logger.log(LogTextFactory.create("pouse"), currentPath, "ply--");
+        Log.e("ply--", "pouse" + currentPath);
         pauseIcon.setVisibility(View.GONE);
         playIcon.setVisibility(View.VISIBLE);
         videoLayout.setVisibility(View.GONE);
@@ -166,7 +163,6 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         });
 
 
-        getIntent();
 
         galleryPager = (ViewPager) findViewById(R.id.gallaryviewPager);
         mediaItems = new ArrayList<>();
@@ -203,7 +199,6 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         galleryPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                galleryPager.getCurrentItem();
                 currentIndex = galleryPager.getCurrentItem();
                 currentFile = new File(String.valueOf(mediaItems.get(currentIndex).path));
                 String text = String.valueOf(new File(currentFile.getName()));
@@ -273,7 +268,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
             @Override
             public void onClick(View v) {
                 pauseVideo();
-                Logger.log(new StringBuilder().append("pouse        000      "), currentPath, "ply--");
+                Log.e("ply--", "pouse        000      " + currentPath);
             }
         });
 
@@ -332,7 +327,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                name.setText(LogTextFactory.create("  ").append(currentFile.getName()).toString());
+                name.setText("  " + currentFile.getName());
                 path.setText("  " + currentFile.getAbsolutePath());
 
 
@@ -375,12 +370,12 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
 
                     java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
                     String strDate = dateFormat.format(date);
-                    moDate.setText(LogTextFactory.create(" ").append(strDate).toString());
+                    moDate.setText(" " + strDate);
                 }
 
 
                 // The height is printed before the width.
-                resolution.setText(LogTextFactory.create("  ").append(imageHeight).append(" X ").append(imageWidth).toString());
+                resolution.setText("  " + imageHeight + " X " + imageWidth);
 
                 size.setText("  " + sizeInfo);
                 if (infoDialog != null) {
@@ -403,7 +398,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
             if (ei == null) {
                 long dated = f.lastModified();
                 Date date = new Date(dated);
-                Log.e("pop", LogTextFactory.create("Dated : ").append(date.toString()).toString());
+                Log.e("pop", "Dated : " + date.toString());
             }
         }
 
@@ -456,11 +451,11 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
                             * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
                     deleteDialog.setCanceledOnTouchOutside(false);
                     deleteDialog.show();
-                    TextView titleFolder = deleteDialog.findViewById(R.id.yes);
-                    ImageView dateCalenderImage = deleteDialog.findViewById(R.id.no);
+                    TextView yesButton = deleteDialog.findViewById(R.id.yes);
+                    ImageView noButton = deleteDialog.findViewById(R.id.no);
                     new Handler().postDelayed(new DeleteDialogTask(PhotoSliderActivity2.this), 500);
-                    titleFolder.setOnClickListener(new ConfirmDeleteListener(PhotoSliderActivity2.this));
-                    dateCalenderImage.setOnClickListener(new CancelDeleteListener(PhotoSliderActivity2.this));
+                    yesButton.setOnClickListener(new ConfirmDeleteListener(PhotoSliderActivity2.this));
+                    noButton.setOnClickListener(new CancelDeleteListener(PhotoSliderActivity2.this));
                 }
             }
         });
@@ -469,14 +464,13 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                Logger.log(LogTextFactory.create("pouse      11111      "), currentPath, "ply--");
+                Log.e("ply--", "pouse      11111      " + currentPath);
                 pauseVideo();
             }
         });
         Log.e("HDCamera", "PhotoSlider_Act_onCreate");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("PhotoSlider_Act_onCreate", bundle);
+        Application_C.mfirebaseanalytics.logEvent("PhotoSlider_Act_onCreate", bundle);
         one_page_interads.googleinter_show(this, "PhotoSlider_Act_onCreate");
 
     }
@@ -496,9 +490,8 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
 
         Ads_Glob.Activity_pause = true;
         Log.e("HDCamera", "PhotoSlider_Act_onPause");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("PhotoSlider_Act_onPause", bundle);
+        Application_C.mfirebaseanalytics.logEvent("PhotoSlider_Act_onPause", bundle);
         // With a delete dialog open, the app-open ad is held off from half a second after pausing,
         // through a shared task instance.
         if (deleteDialog != null && deleteDialog.isShowing()) {
@@ -513,9 +506,8 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         super.onResume();
         Ads_Glob.Activity_pause = false;
         Log.e("HDCamera", "PhotoSlider_Act_onResume");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("PhotoSlider_Act_onResume", bundle);
+        Application_C.mfirebaseanalytics.logEvent("PhotoSlider_Act_onResume", bundle);
 
     }
 
@@ -546,8 +538,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
         // Request code 100 with RESULT_OK is taken as a confirmed delete, so a toast is shown and
         // the activity closes.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            Toast.makeText(this, LogTextFactory.create("").append(getResources().getString(R.string.
-                    delsucces)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.delsucces), Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -577,13 +568,13 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 pauseVideo();
-                Logger.log(new StringBuilder().append("pouse   333    "), currentPath, "ply--");
+                Log.e("ply--", "pouse   333    " + currentPath);
                 break;
 
             // A permanent loss pauses playback, as a transient loss does.
             case AudioManager.AUDIOFOCUS_LOSS:
                 pauseVideo();
-                Logger.log(LogTextFactory.create("pouse    4444    "), currentPath, "ply--");
+                Log.e("ply--", "pouse    4444    " + currentPath);
                 break;
 
         }
@@ -601,8 +592,7 @@ public class PhotoSliderActivity2 extends BaseActivity implements AudioManager.O
             super.finish();
         }
         Log.e("HDCamera", "PhotoSlider_Act_onBack");
-        FirebaseAnalytics mfirebaseanalytics = Application_C.mfirebaseanalytics;
         Bundle bundle = new Bundle();
-        mfirebaseanalytics.logEvent("PhotoSlider_Act_onBack", bundle);
+        Application_C.mfirebaseanalytics.logEvent("PhotoSlider_Act_onBack", bundle);
     }
 }
