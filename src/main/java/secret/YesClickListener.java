@@ -23,8 +23,8 @@ public class YesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        if (activity.submkFile.delete()) {
-            MediaScannerConnection.scanFile(activity, new String[]{activity.submkFile.getAbsolutePath()}, null, null);
+        if (activity.savedFile.delete()) {
+            MediaScannerConnection.scanFile(activity, new String[]{activity.savedFile.getAbsolutePath()}, null, null);
             Toast.makeText(activity, "Delete successful", Toast.LENGTH_SHORT).show();
             activity.finish();
             SaveImg_Act.FileDeleted = true;

@@ -70,7 +70,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
     public ImageView imageView;
     public ImageView icon_play, icon_pause;
     public String imagePath;
-    public File submkFile;
+    public File savedFile;
     public static boolean FileDeleted;
     public VideoView video_loader;
 
@@ -149,10 +149,10 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
                 // On API 30 and above deletion goes through deleteImage, whose outcome comes back
                 // through onActivityResult with code 105; older versions ask for confirmation in a
                 // local dialog first.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    // submkFile is assigned at the end of onCreate, so this click handler relies
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    // savedFile is assigned at the end of onCreate, so this click handler relies
                     // on onCreate having completed without an exception.
-                    deleteImage(SaveImg_Act.this, submkFile.getAbsolutePath());
+                    deleteImage(SaveImg_Act.this, savedFile.getAbsolutePath());
                 } else {
 
                     new Handler().postDelayed(new DeleteDialogDelay(SaveImg_Act.this), 500);
@@ -265,7 +265,7 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
         });
 
         // Built from the same path as the preview; the delete button uses this file.
-        submkFile = new File(imagePath);
+        savedFile = new File(imagePath);
         Log.e("HDCamera","Save_Act_onCreate");
         Application_C.mfirebaseanalytics.logEvent("Save_Act_onCreate", new Bundle());
         one_page_interads.googleinter_show(SaveImg_Act.this,"Save_Act_onCreate");
@@ -350,13 +350,13 @@ public class SaveImg_Act extends BaseActivity implements AudioManager.OnAudioFoc
 
     public String formatTime(long milliseconds) {
 
-        // The argument is milliseconds, not seconds, despite the name; each unit divides by its
+        // The argument is in milliseconds; each unit divides by its
         // millisecond size. Example: 3,725,000 ms gives 1 hour, 2 minutes, 5 seconds, formatted
         // "01:02:05". The cast to int wraps for inputs beyond about 24.8 days.
-        int totalSeconds = (int) (milliseconds);
-        int hours = totalSeconds / 3600000;
-        int minutes = ((totalSeconds / 60000) % 60);
-        int seconds = ((totalSeconds % 60000) / 1000);
+        int millis = (int) milliseconds;
+        int hours = millis / 3600000;
+        int minutes = ((millis / 60000) % 60);
+        int seconds = ((millis % 60000) / 1000);
         // The hour field appears only when it is nonzero, so clips under an hour show as "mm:ss",
         // e.g. 65,000 ms gives "01:05".
         if (hours > 0) {
