@@ -14,15 +14,15 @@ import secret.Sticker;
 public class ShapeResetTask implements Runnable {
     public final BeautyShapes.BeautyShapesListener listener;
 
-    public final float radiusX;
+    public final float canvasWidth;
 
-    public final float radiusY;
+    public final float canvasHeight;
 
-    public ShapeResetTask(BeautyShapes.BeautyShapesListener listener, float radiusX, float radiusY) {
+    public ShapeResetTask(BeautyShapes.BeautyShapesListener listener, float canvasWidth, float canvasHeight) {
         this.listener = listener;
 
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
+        this.canvasWidth = canvasWidth;
+        this.canvasHeight = canvasHeight;
     }
 
     @Override
@@ -46,14 +46,14 @@ public class ShapeResetTask implements Runnable {
                         // sticker.
                         listener.shapes.deformFilter.bloatDeform(
                                 point.x, point.y,
-                                radiusX,
-                                radiusY,
+                                canvasWidth,
+                                canvasHeight,
                                 sticker.getSize() / 2, 0.03f
                         );
                     } else if (listener.shapes.intensity < 0) {
                         listener.shapes.deformFilter.wrinkleDeform(
                                 point.x, point.y,
-                                radiusX, radiusY,
+                                canvasWidth, canvasHeight,
                                 sticker.getSize() / 2,
                                 0.03f
                         );

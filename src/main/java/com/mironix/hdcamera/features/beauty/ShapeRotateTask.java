@@ -5,7 +5,6 @@ import android.graphics.RectF;
 
 import org.wysaid.nativePort.CGEDeformFilterWrapper;
 
-import secret.MathUtils;
 import secret.Sticker;
 
 /**
@@ -17,18 +16,18 @@ public class ShapeRotateTask implements Runnable {
 
     public final int direction;
 
-    public final float radiusX;
+    public final float canvasWidth;
 
-    public final float radiusY;
+    public final float canvasHeight;
 
 
-    public ShapeRotateTask(BeautyShapes.BeautyShapesListener listener, int direction, float radiusX, float radiusY) {
+    public ShapeRotateTask(BeautyShapes.BeautyShapesListener listener, int direction, float canvasWidth, float canvasHeight) {
         this.listener = listener;
 
         this.direction = direction;
 
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
+        this.canvasWidth = canvasWidth;
+        this.canvasHeight = canvasHeight;
     }
 
     @Override
@@ -57,11 +56,11 @@ public class ShapeRotateTask implements Runnable {
             // = 200 give 150.
             final float halfAxisLeft = (viewPort.left + point.x) / 2;
 
-            final float axisLeftCenter = MathUtils.mirror(halfAxisLeft, viewPort.left, 2f, viewPort.left);
+            final float axisLeftCenter = (halfAxisLeft - viewPort.left) / 2f + viewPort.left;
 
             // Vertical centre of the mapped rect, used as the row for the two innermost anchors.
             final float halfAxisCenter = (viewPort.bottom + viewPort.top) / 2;
-            final float axisTopBottom  = MathUtils.mirror(halfAxisCenter, viewPort.top, 2f, viewPort.top);
+            final float axisTopBottom  = (halfAxisCenter - viewPort.top) / 2f + viewPort.top;
 
             // Midpoint between the centre and the right edge. axisRight then lies halfway from
             // that point to the right edge. For example, center = 200 and right = 300 give 250,
@@ -79,49 +78,49 @@ public class ShapeRotateTask implements Runnable {
                     listener.shapes.deformFilter.forwardDeform(
                             viewPort.right,
                             viewPort.top,
-                            viewPort.right - (offset - 0)
+                            viewPort.right - offset
                             , viewPort.top,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .002f);
 
                     listener.shapes.deformFilter.forwardDeform(
                             axisRight,
                             axisTopBottom,
-                            axisRight - (offset - 0)
+                            axisRight - offset
                             , axisTopBottom,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .005f);
 
                     listener.shapes.deformFilter.forwardDeform(
                             halfAxisRight,
                             halfAxisCenter,
-                            halfAxisRight - (offset - 0)
+                            halfAxisRight - offset
                             , halfAxisCenter,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .007f);
 
                     listener.shapes.deformFilter.forwardDeform(
                             viewPort.left,
                             viewPort.top,
-                            viewPort.left + (offset - 0)
+                            viewPort.left + offset
                             , viewPort.top,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .002f);
 
                     listener.shapes.deformFilter.forwardDeform(
                             axisLeftCenter,
                             axisTopBottom,
-                            axisLeftCenter + (offset - 0)
+                            axisLeftCenter + offset
                             , axisTopBottom,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .005f);
 
                     listener.shapes.deformFilter.forwardDeform(
                             halfAxisLeft,
                             halfAxisCenter,
-                            halfAxisLeft + (offset - 0)
+                            halfAxisLeft + offset
                             , halfAxisCenter,
-                            radiusX, radiusY,
+                            canvasWidth, canvasHeight,
                             sticker.width, .007f);
                 } else {
                     // Negative direction reverses the drags. Right-side points move right and
@@ -129,28 +128,28 @@ public class ShapeRotateTask implements Runnable {
                     listener.shapes.deformFilter.forwardDeform(
                             viewPort.right,
                             viewPort.top,
-                            viewPort.right + (offset - 0)
+                            viewPort.right + offset
                             , viewPort.top,
-                            radiusX,
-                            radiusY, sticker.width, .002f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .002f
                     );
 
                     listener.shapes.deformFilter.forwardDeform(
                             axisRight,
                             axisTopBottom,
-                            axisRight + (offset - 0)
+                            axisRight + offset
                             , axisTopBottom,
-                            radiusX,
-                            radiusY, sticker.width, .005f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .005f
                     );
 
                     listener.shapes.deformFilter.forwardDeform(
                             halfAxisRight,
                             halfAxisCenter,
-                            halfAxisRight + (offset - 0)
+                            halfAxisRight + offset
                             , halfAxisCenter,
-                            radiusX,
-                            radiusY, sticker.width, .007f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .007f
                     );
 
                     // The left top corner is dragged from left to left - offset, mirroring the
@@ -158,28 +157,28 @@ public class ShapeRotateTask implements Runnable {
                     listener.shapes.deformFilter.forwardDeform(
                             viewPort.left,
                             viewPort.top,
-                            viewPort.left - (offset - 0)
+                            viewPort.left - offset
                             , viewPort.top,
-                            radiusX,
-                            radiusY, sticker.width, .002f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .002f
                     );
 
                     listener.shapes.deformFilter.forwardDeform(
                             axisLeftCenter,
                             axisTopBottom,
-                            axisLeftCenter - (offset - 0)
+                            axisLeftCenter - offset
                             , axisTopBottom,
-                            radiusX,
-                            radiusY, sticker.width, .005f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .005f
                     );
 
                     listener.shapes.deformFilter.forwardDeform(
                             halfAxisLeft,
                             halfAxisCenter,
-                            halfAxisLeft - (offset - 0)
+                            halfAxisLeft - offset
                             , halfAxisCenter,
-                            radiusX,
-                            radiusY, sticker.width, .007f
+                            canvasWidth,
+                            canvasHeight, sticker.width, .007f
                     );
                 }
 

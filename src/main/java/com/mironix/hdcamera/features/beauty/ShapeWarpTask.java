@@ -17,15 +17,15 @@ public class ShapeWarpTask implements Runnable {
 
     public final int direction;
 
-    public final float radiusX;
+    public final float canvasWidth;
 
-    public final float radiusY;
+    public final float canvasHeight;
 
-    public ShapeWarpTask(BeautyShapes.BeautyShapesListener listener, int direction, float radiusX, float radiusY) {
+    public ShapeWarpTask(BeautyShapes.BeautyShapesListener listener, int direction, float canvasWidth, float canvasHeight) {
         this.listener = listener;
         this.direction = direction;
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
+        this.canvasWidth = canvasWidth;
+        this.canvasHeight = canvasHeight;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ShapeWarpTask implements Runnable {
                             point.y,
                             currentViewport.right + internalOffsetDp,
                             point.y,
-                            radiusX,
-                            radiusY,
+                            canvasWidth,
+                            canvasHeight,
                             width, .01f);
 
                     listener.shapes.deformFilter.forwardDeform(
@@ -73,8 +73,8 @@ public class ShapeWarpTask implements Runnable {
                             point.y,
                             currentViewport.left - internalOffsetDp,
                             point.y,
-                            radiusX,
-                            radiusY, width, .01f
+                            canvasWidth,
+                            canvasHeight, width, .01f
                     );
                 } else {
                     // Negative direction drags both edges inward.
@@ -83,16 +83,16 @@ public class ShapeWarpTask implements Runnable {
                             point.y,
                             currentViewport.right - internalOffsetDp,
                             point.y,
-                            radiusX,
-                            radiusY,
+                            canvasWidth,
+                            canvasHeight,
                             width, .01f);
                     listener.shapes.deformFilter.forwardDeform(
                             currentViewport.left - internalOffsetDp,
                             point.y,
                             currentViewport.left + internalOffsetDp,
                             point.y,
-                            radiusX,
-                            radiusY,
+                            canvasWidth,
+                            canvasHeight,
                             width, .01f
                     );
                 }
