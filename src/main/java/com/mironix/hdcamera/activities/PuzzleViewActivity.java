@@ -118,7 +118,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
     public ImageView addTextButton;
     public ConstraintLayout layoutControl;
     public RecyclerView puzzleListView;
-    public RecyclerView radioList;
+    public RecyclerView ratioList;
     public ConstraintLayout filterLayout;
     public RecyclerView filterList;
     public RelativeLayout loadingView;
@@ -278,9 +278,9 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 puzzleListView.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleListView.getAdapter()).selectedIndex = -1;
                 puzzleListView.getAdapter().notifyDataSetChanged();
-                radioList.scrollToPosition(0);
-                ((AspectRatioAdapter) radioList.getAdapter()).selectedIndex = -1;
-                radioList.getAdapter().notifyDataSetChanged();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioList.getAdapter()).selectedIndex = -1;
+                ratioList.getAdapter().notifyDataSetChanged();
                 selectBorderTab();
 
                 slideUp(layoutControl);
@@ -297,9 +297,9 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 puzzleListView.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleListView.getAdapter()).selectedIndex = -1;
                 puzzleListView.getAdapter().notifyDataSetChanged();
-                radioList.scrollToPosition(0);
-                ((AspectRatioAdapter) radioList.getAdapter()).selectedIndex = -1;
-                radioList.getAdapter().notifyDataSetChanged();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioList.getAdapter()).selectedIndex = -1;
+                ratioList.getAdapter().notifyDataSetChanged();
                 selectRadianTab();
 
                 slideUp(layoutControl);
@@ -316,9 +316,9 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
                 puzzleListView.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleListView.getAdapter()).selectedIndex = -1;
                 puzzleListView.getAdapter().notifyDataSetChanged();
-                radioList.scrollToPosition(0);
-                ((AspectRatioAdapter) radioList.getAdapter()).selectedIndex = -1;
-                radioList.getAdapter().notifyDataSetChanged();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioList.getAdapter()).selectedIndex = -1;
+                ratioList.getAdapter().notifyDataSetChanged();
                 selectRatioTab();
 
                 slideUp(layoutControl);
@@ -409,7 +409,7 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
 
         layoutText.setBackgroundResource(0);
         layoutText.setTextColor(ResourceHelper.getColor(this, R.color.hd_unselected_color));
-        radioList.setVisibility(View.GONE);
+        ratioList.setVisibility(View.GONE);
         ratioText.setBackgroundResource(0);
         ratioText.setTextColor(ResourceHelper.getColor(this, R.color.hd_unselected_color));
         radiusSeekBar.setProgress((int) puzzleView.getPieceRadian());
@@ -429,13 +429,13 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         borderLayout.setVisibility(View.GONE);
         borderText.setBackgroundResource(0);
         borderText.setTextColor(ResourceHelper.getColor(this, R.color.hd_unselected_color));
-        radioList.setVisibility(View.GONE);
+        ratioList.setVisibility(View.GONE);
         ratioText.setBackgroundResource(0);
         ratioText.setTextColor(ResourceHelper.getColor(this, R.color.hd_unselected_color));
     }
 
     public void selectRatioTab() {
-        radioList.setVisibility(View.VISIBLE);
+        ratioList.setVisibility(View.VISIBLE);
         ratioText.setTextColor(ResourceHelper.getColor(this, R.color.hd_selecter));
         ratioText.setBackgroundResource(R.drawable.border_bottom_hd);
         puzzleListView.setVisibility(View.GONE);
@@ -740,11 +740,11 @@ public class PuzzleViewActivity extends BaseActivity implements ToolsAdapter.OnT
         pieceListAdapter.notifyDataSetChanged();
         pieceListAdapter.listener = this;
 
-        AspectRatioAdapter radioAdapter = new AspectRatioAdapter(true);
-        radioAdapter.listener = this;
-        radioList = findViewById(R.id.radioLayout);
-        radioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        radioList.setAdapter(radioAdapter);
+        AspectRatioAdapter ratioAdapter = new AspectRatioAdapter(true);
+        ratioAdapter.listener = this;
+        ratioList = findViewById(R.id.radioLayout);
+        ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioList.setAdapter(ratioAdapter);
 
         textControl = findViewById(R.id.textControl);
         addTextButton = findViewById(R.id.addNewText);

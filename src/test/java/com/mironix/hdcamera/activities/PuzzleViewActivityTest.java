@@ -192,7 +192,7 @@ public class PuzzleViewActivityTest {
         assertEquals(40f, activity.puzzleView.getPieceRadian(), 0f);
 
         click(R.id.tv_change_ratio);
-        click(activity.radioList, 8);
+        click(activity.ratioList, 8);
         assertEquals(16, activity.puzzleView.getAspectRatio().width);
         assertEquals(width, activity.puzzleView.getWidth());
         assertEquals(width * 9 / 16, activity.puzzleView.getHeight());
@@ -213,7 +213,7 @@ public class PuzzleViewActivityTest {
         activity.borderSeekBar.setProgress(20);
         activity.radiusSeekBar.setProgress(40);
         click(R.id.tv_change_ratio);
-        click(activity.radioList, 8);
+        click(activity.ratioList, 8);
 
         click(R.id.imgCloseLayout);
 
