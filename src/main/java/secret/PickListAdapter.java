@@ -1,6 +1,7 @@
 package secret;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public abstract class PickListAdapter extends RecyclerView.Adapter<PickListAdapt
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemViewHolder(ViewInflater.inflate(parent, R.layout.editor_item_hd, parent, false));
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_item_hd, parent, false));
     }
 
     @Override

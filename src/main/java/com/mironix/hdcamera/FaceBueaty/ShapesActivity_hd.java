@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.mironix.hdcamera.AdsCredit.Ads_Glob;
 import com.mironix.hdcamera.AdsCredit.Application_C;
 import com.mironix.hdcamera.AdsCredit.one_page_interads;
@@ -55,7 +57,6 @@ import secret.ColorPickerDialog;
 import secret.FilterRunnable;
 import secret.GPUImageHelper;
 import secret.ImageFilter;
-import secret.PermissionChecker;
 
 public class ShapesActivity_hd extends BaseActivity implements View.OnClickListener {
 
@@ -169,8 +170,8 @@ public class ShapesActivity_hd extends BaseActivity implements View.OnClickListe
 
     private void init_hd() {
         Typeface tf = Typeface.createFromAsset(getAssets(), AppUtils_beauty.FONT_STYLE);
-        activeColor_hd = PermissionChecker.getColor(ShapesActivity_hd.this, R.color.hd_selecter);
-        deactiveColor_hd = PermissionChecker.getColor(ShapesActivity_hd.this, R.color.hd_unselect);
+        activeColor_hd = ContextCompat.getColor(ShapesActivity_hd.this, R.color.hd_selecter);
+        deactiveColor_hd = ContextCompat.getColor(ShapesActivity_hd.this, R.color.hd_unselect);
 
         imgEdit_hd = (ImageView) findViewById(R.id.img_edit);
         imgShare_hd = (ImageView) findViewById(R.id.img_share);

@@ -3,6 +3,8 @@ package com.mironix.hdcamera.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -41,7 +43,6 @@ import secret.DismissDialogRunnable;
 import secret.ConfirmDeleteListener;
 import secret.CancelDeleteListener;
 import secret.PauseDialogTasks;
-import secret.WindowHelper;
 import secret.BaseActivity;
 
 /**
@@ -205,7 +206,7 @@ public class PhotoSliderActivity extends BaseActivity {
                     deleteDialog = new Dialog(PhotoSliderActivity.this);
                     View view1 = getLayoutInflater().inflate(R.layout.delete_dialog_hd, null);
                     deleteDialog.setContentView(view1);
-                    WindowHelper.applyWindowFlags(0, deleteDialog.getWindow());
+                    deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     deleteDialog.setCanceledOnTouchOutside(false);
                     deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     deleteDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
@@ -226,7 +227,7 @@ public class PhotoSliderActivity extends BaseActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 infoView = inflater.inflate(R.layout.dialog_info_hd, null);
                 infoDialog.setContentView(infoView);
-                WindowHelper.applyWindowFlags(0, infoDialog.getWindow());
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 infoDialog.getWindow().getAttributes().windowAnimations = R.style.Exi_diolog_theme1;
                 infoDialog.setCanceledOnTouchOutside(false);

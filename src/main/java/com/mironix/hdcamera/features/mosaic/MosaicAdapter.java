@@ -6,11 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -22,8 +24,6 @@ import java.util.List;
 
 import secret.DisplayUtils;
 import secret.ImageBitmapUtils;
-import secret.PermissionChecker;
-import secret.ViewInflater;
 
 /**
  * Lists the mosaic styles. Tapping one builds the matching background and hands the item to the
@@ -70,7 +70,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
         // Every cell gets the same border width, and only the color marks the selection, so
         // unselected cells keep the same size.
         if (selectedPosition == position) {
-            viewHolder.imageView.setBorderColor(PermissionChecker.getColor(context, R.color.hd_selecter));
+            viewHolder.imageView.setBorderColor(ContextCompat.getColor(context, R.color.hd_selecter));
             viewHolder.imageView.setBorderWidth(borderWidth);
         } else {
             viewHolder.imageView.setBorderColor(Color.TRANSPARENT);
@@ -81,7 +81,7 @@ public class MosaicAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MosaicViewHolder(ViewInflater.inflate(parent, R.layout.splash_view_hd, parent, false));
+        return new MosaicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_view_hd, parent, false));
     }
 
     public int selectedPosition;

@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.mironix.hdcamera.R;
 
 import java.util.Iterator;
@@ -24,7 +26,6 @@ import java.util.Stack;
 
 import secret.DisplayUtils;
 import secret.BrushDrawing;
-import secret.PermissionChecker;
 
 /**
  * Finger-drawn strokes over an image. Types 1 and 2 erase through to the view behind, and other
@@ -82,7 +83,7 @@ public class MosaicView extends ImageView {
         cursorPaint.setAntiAlias(true);
         cursorPaint.setDither(true);
         // The cursor outline is 2 dp wide whatever the brush size.
-        cursorPaint.setColor(PermissionChecker.getColor(getContext(), R.color.hd_colorAccent));
+        cursorPaint.setColor(ContextCompat.getColor(getContext(), R.color.hd_colorAccent));
         cursorPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 2));
         cursorPaint.setStyle(Paint.Style.STROKE);
 
