@@ -24,11 +24,6 @@ object ContextProvider {
     /** Set by the SDK's init, which never succeeds here. */
     lateinit var context: Context
 
-    @JvmName("context")
-    fun getContext(): Context = context
-
-    fun a(): Context = context
-
     val c = 0L
     val d = 0L
 
@@ -41,8 +36,6 @@ class SessionState(val sessionId: String, val startTime: Long)
 object ActivityTracker {
     /** Kept by the SDK's lifecycle tracking, which the stand-in never starts. */
     val currentActivity: Activity? = null
-
-    fun currentActivity(): Activity? = currentActivity
 }
 
 fun currentActivity(): Activity? = ActivityTracker.currentActivity

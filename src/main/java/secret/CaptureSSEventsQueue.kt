@@ -73,7 +73,7 @@ object CaptureSSEventsQueue {
 
     fun checkScreenRestricted(tx: ScreenCaptureEvent): Boolean {
         val localActivityName =
-            ActivityTracker.currentActivity()?.javaClass?.name?.lowercase() ?: ""
+            ActivityTracker.currentActivity?.javaClass?.name?.lowercase() ?: ""
         // Screen changes, crashes and ANRs pass even on restricted screens because they carry no
         // screenshot.
         return PackageFilter.isRestrictedPackage(localActivityName) &&
@@ -115,17 +115,17 @@ object CaptureSSEventsQueue {
 
         val dbHolder = DatabaseHolder.helper()
         val database = dbHolder.database()
-        val ny = EventRecord.create(data,ContextProvider.getSessionState())
+        val record = EventRecord.create(data,ContextProvider.getSessionState())
 
         val values = ContentValues()
-        values.put("eventId", ny.eventId)
-        values.put("relativeTimestamp", ny.relativeTimestamp)
-        values.put("sessionTimestamp", ny.sessionTimestamp)
-        values.put("sessionId", ny.sessionId)
-        values.put("ssName", ny.ssName)
-        values.put("eventJson", ny.eventJson)
+        values.put("eventId", record.eventId)
+        values.put("relativeTimestamp", record.relativeTimestamp)
+        values.put("sessionTimestamp", record.sessionTimestamp)
+        values.put("sessionId", record.sessionId)
+        values.put("ssName", record.ssName)
+        values.put("eventJson", record.eventJson)
         // SQLite has no boolean type, so the flag is stored as 1 or 0.
-        values.put("isSynced", if (ny.isSynced) 1 else 0)
+        values.put("isSynced", if (record.isSynced) 1 else 0)
         database.insert("Events", null, values)
     }
 
@@ -157,7 +157,7 @@ object CaptureSSEventsQueue {
         val name = "ss_$time.$ext"
         // The scaled copy is written to disk, the original bitmap is kept for comparison
         val scaledBitmap = scaleBitmap(bitmap)
-        val success = saver.save(ContextProvider.getContext(), scaledBitmap, name)
+        val success = saver.save(ContextProvider.context, scaledBitmap, name)
         return if (success) {
             // The unscaled bitmap is stored so the next isDuplicateBitmap compares against
             // full-resolution pixels; a failed save returns null and leaves no record.

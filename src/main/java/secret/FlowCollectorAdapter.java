@@ -12,10 +12,10 @@ import org.jetbrains.annotations.Nullable;
 public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
 
     @NotNull
-    public final SendChannel<T> collector;
+    public final SendChannel<T> channel;
 
     public FlowCollectorAdapter(@NotNull SendChannel<? super T> sendChannel) {
-        this.collector = (SendChannel<T>) sendChannel;
+        this.channel = (SendChannel<T>) sendChannel;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
     public Object emit(T t, @NotNull Continuation<? super Unit> continuation) {
         // A suspension marker is passed back unchanged so the caller suspends. Any other result is
         // replaced by Unit.INSTANCE.
-        Object result = this.collector.send(t, continuation);
+        Object result = this.channel.send(t, continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

@@ -35,8 +35,7 @@ public class MultiTouchDetector {
   public MultiTouchDetector(MultiTouchDetector.Listener listener) {
     super();
     this.listener = listener;
-    Vector2D v4 = new Vector2D();
-    this.currSpanVector = v4;
+    this.currSpanVector = new Vector2D();
   }
 
   // Returns the first pointer index that is neither the given pointer's index nor the excluded index, or -1.
@@ -134,8 +133,6 @@ public class MultiTouchDetector {
       focusX = currX0 + nextDeltaX * 0.5f;
       focusY = currY0 + nextDeltaY * 0.5f;
 
-      long eventTime = event.getEventTime();
-      long changeTime = mLastEvent.getEventTime();
       float pressureSum = event.getPressure(mCurrIndex0) + event.getPressure(mCurrIndex1);
       float prevSum = mLastEvent.getPressure(mLastIndex0) + mLastEvent.getPressure(mLastIndex1);
       currPressure = pressureSum;
@@ -143,10 +140,7 @@ public class MultiTouchDetector {
     } else {
       // Stays set until reset().
       invalidGesture = true;
-      String tag = "ScaleGestureDetector_hd";
-      String msg = "Invalid MotionEvent stream detected.";
-      Throwable tr = new Throwable();
-      Log.e(tag, msg, tr);
+      Log.e("ScaleGestureDetector_hd", "Invalid MotionEvent stream detected.", new Throwable());
 
       if (inProgress) {
         Objects.requireNonNull(this.listener);

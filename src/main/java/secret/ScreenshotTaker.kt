@@ -51,9 +51,9 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                 v.getLocationOnScreen(pos)
                 val x = pos[0]
                 val y = pos[1]
-                val r = x + v.width
-                val topPos = y + v.height
-                val rect = Rect(x, y, r, topPos)
+                val right = x + v.width
+                val bottom = y + v.height
+                val rect = Rect(x, y, right, bottom)
                 val params = windowParams[i]
                 windowList.add(ViewInfo(v, rect, params))
             }
@@ -83,7 +83,7 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                 var k = 0
                 while (k < windowList.size - 1) {
                     val cur = windowList[k]
-                    if (cur.params.type == 2) {
+                    if (cur.params.type == WindowManager.LayoutParams.TYPE_APPLICATION) {
                         if (cur.params.token == null) {
                             break
                         }
@@ -143,10 +143,10 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
             // Windows are drawn in list order, so later windows paint over earlier ones.
             while (true) {
                 val window = win.get(i)
-                val unmaskedViews = mutableListOf<WeakReference<View>>()
+                val maskedViews = mutableListOf<WeakReference<View>>()
                 val activityName = getActivityName(window)
                 val viewsToMask = mutableListOf<View>()
-                val jsonViewFilter = VWOInsights.a.a_12?.json?.let {
+                val jsonViewFilter = VWOInsights.ServerConfig.screenRules?.json?.let {
                     JsonViewFilter(activityName, it)
                 }
                 if (jsonViewFilter != null) {
@@ -197,7 +197,7 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                 for (view in viewsToMask) {
                     weakViews.add(WeakReference(view))
                 }
-                unmaskedViews.addAll(weakViews)
+                maskedViews.addAll(weakViews)
                 val pos3 = IntArray(2) { 0 }
                 window.view.getLocationInWindow(pos3)
                 val drawingState: WindowManager.LayoutParams = window.params
@@ -212,7 +212,7 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                 canvas.translate(originRect.left.toFloat(), originRect.top.toFloat())
                 window.view.draw(canvas)
                 val drawer = OverlayDrawer(canvas)
-                for (weakView in unmaskedViews) {
+                for (weakView in maskedViews) {
                     // Views already collected by the garbage collector are skipped.
                     val view3 = weakView.get() ?: continue
                     val bounds = Rect()
@@ -324,12 +324,12 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
         val activityName = getActivityName(top)
         // The exclusion rule is evaluated only when there is config and the top window is visible.
         // Otherwise the result is false.
-        val config = VWOInsights.a.a_12?.json?.takeIf {
+        val isExcluded = VWOInsights.ServerConfig.screenRules?.json?.takeIf {
             top.isVisible()
         }?.let { json ->
             ScaleHelper(0).evaluate(json, mapOf(Pair("screen", activityName)))
         } ?: false
-        if (config) {
+        if (isExcluded) {
             throw RestrictedActivityException()
         }
     }

@@ -77,16 +77,16 @@ internal class SessionCreatedEvent(
                         .getString("client_configuration", null)
                 ).deviceId.ifEmpty { deviceInfo.valueUnknown }
             )
-            val mi = ActivityManager.MemoryInfo()
+            val memoryInfo = ActivityManager.MemoryInfo()
             val activityManager = ContextProvider.context
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            activityManager.getMemoryInfo(mi)
-            put("totalMemory", deviceInfo.formatBytes(mi.totalMem))
+            activityManager.getMemoryInfo(memoryInfo)
+            put("totalMemory", deviceInfo.formatBytes(memoryInfo.totalMem))
             // Total storage is block size times block count of the data partition, e.g. 4096 ×
             // 1,000,000 = 4,096,000,000 bytes.
             val blockCount: Long = StatFs(Environment.getDataDirectory().path).blockCountLong
-            val sdAvailSize: Long = StatFs(Environment.getDataDirectory().path).blockSizeLong * blockCount
-            put("totalStorage", deviceInfo.formatBytes(sdAvailSize))
+            val totalStorage: Long = StatFs(Environment.getDataDirectory().path).blockSizeLong * blockCount
+            put("totalStorage", deviceInfo.formatBytes(totalStorage))
             put("screenList", JSONArray(screenList))
             put("networkType", NetworkTypes.networkType(deviceInfo.context))
             put("batteryPercentage", deviceInfo.batteryPercentage())
@@ -98,7 +98,7 @@ internal class SessionCreatedEvent(
             put("deviceType", deviceInfo.deviceType())
             // LocaleList exists only from API 24. An empty list gives the unknown value, and older
             // versions read the single locale.
-            val locale: String = if (Build.VERSION.SDK_INT >= 24) {
+            val locale: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 deviceInfo.context.resources.configuration.locales.let {
                     if (it.isEmpty) deviceInfo.valueUnknown else it[0].toLanguageTag()
                 }

@@ -80,7 +80,7 @@ class TapEvent internal constructor(
             .put("d", extraData)
 
         if (type == EventType.SingleTap) {
-            val context = ContextProvider.a()
+            val context = ContextProvider.context
             // A large screen with a diagonal of at least 7 inches counts as a tablet
             val deviceType = if (
                 (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK)

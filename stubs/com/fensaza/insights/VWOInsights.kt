@@ -14,9 +14,9 @@ object VWOInsights {
         var integrationCallback: IVWOIntegrationCallback? = null
     }
 
-    /** The SDK's obfuscated holder of the server's screen config; without a server there is none. */
-    object a {
-        val a_12: Config? = null
+    /** The screen rules (views to mask, screens to exclude) the server sends; without a server there are none. */
+    object ServerConfig {
+        val screenRules: Config? = null
 
         class Config(val json: JSONObject)
     }
