@@ -26,7 +26,7 @@ public class GalleryLoader {
   public static List<GalleryItem> cachedItems;
   public static Map<String, List<GalleryItem>> itemsByFolder;
   public static List<MediaAlbum> albums;
-  public static boolean loaded;
+  public static boolean isLoading;
 
   /**
    * Creates only the collections that are null. Existing contents are kept, so calling this during
@@ -40,7 +40,7 @@ public class GalleryLoader {
   }
 
   /**
-   * Returns without calling the callback when a permission is missing, and loaded is left
+   * Returns without calling the callback when a permission is missing, and isLoading is left
    * unchanged in that case.
    */
   public static void load(Activity activity, final MediaLoadCallback callback) {
@@ -67,12 +67,11 @@ public class GalleryLoader {
           @Override
           public void onPreExecute() {
             super.onPreExecute();
-            loaded = true;
+            isLoading = true;
           }
 
           @Override
           public List<GalleryItem> doInBackground(Void[] params) {
-            Activity context = activity;
             // Clears the shared collections at the start of every load so results do not pile up.
             // items is cleared and refilled only in onPostExecute, on the main thread.
             if (itemsByFolder != null) itemsByFolder.clear();
@@ -83,7 +82,7 @@ public class GalleryLoader {
             // Newest first. A null cursor skips images entirely, and the load still goes on to
             // videos.
             Cursor cursor =
-                context
+                activity
                     .getContentResolver()
                     .query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -101,7 +100,7 @@ public class GalleryLoader {
               int columnDataIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
               int columnAlbumNameIndex =
                   cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-              int gridViewPositionIndex =
+              int dateModifiedIndex =
                   cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
               int imageIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
               // Kept across rows: a row that matches neither type inherits the previous row's value
@@ -109,7 +108,7 @@ public class GalleryLoader {
               while (cursor.moveToNext()) {
                 GalleryItem model = new GalleryItem();
                 String cursorData = cursor.getString(columnDataIndex);
-                long createdDate = cursor.getLong(gridViewPositionIndex);
+                long createdDate = cursor.getLong(dateModifiedIndex);
                 // Rows without a bucket name are grouped together under one album called
                 // "Unknown".
                 if (cursor.getString(columnAlbumNameIndex) != null) {
@@ -158,10 +157,10 @@ public class GalleryLoader {
                   exist.add(model);
                   itemsByFolder.put(model.albumName, exist);
 
-                  MediaAlbum product = new MediaAlbum();
-                  product.dateModified = createdDate;
-                  product.name = model.albumName;
-                  albums.add(product);
+                  MediaAlbum album = new MediaAlbum();
+                  album.dateModified = createdDate;
+                  album.name = model.albumName;
+                  albums.add(album);
                 } else {
 
                   try {
@@ -176,7 +175,7 @@ public class GalleryLoader {
             // The same ordering is used here. Grouping continues into the albums that the image
             // pass already created.
             cursor =
-                context
+                activity
                     .getContentResolver()
                     .query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -196,7 +195,7 @@ public class GalleryLoader {
                   cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
               // Images.Media.DATE_MODIFIED is the shared MediaColumns name, so it also resolves
               // against the video table.
-              int gridViewPositionIndex =
+              int dateModifiedIndex =
                   cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
               int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
               int columnIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
@@ -205,8 +204,8 @@ public class GalleryLoader {
               while (cursor.moveToNext()) {
                 GalleryItem model = new GalleryItem();
                 String cursorData = cursor.getString(columnDataIndex);
-                long createdDate = cursor.getLong(gridViewPositionIndex);
-                long uri = cursor.getLong(columnIdIndex);
+                long createdDate = cursor.getLong(dateModifiedIndex);
+                long id = cursor.getLong(columnIdIndex);
                 if (cursor.getString(columnAlbumNameIndex) != null) {
                   model.albumName = cursor.getString(columnAlbumNameIndex);
                 } else {
@@ -230,12 +229,11 @@ public class GalleryLoader {
                 // Duration is set only for rows classified as video. For other rows it keeps the
                 // GalleryItem default.
                 if (isVideo) {
-                  long duration = cursor.getLong(durationIndex);
-                  model.duration = (cursor.getLong(durationIndex));
+                  model.duration = cursor.getLong(durationIndex);
                 }
                 model.isVideo = isVideo;
                 model.dateModified = createdDate;
-                model.id = uri;
+                model.id = id;
 
                 if (itemsByFolder == null) {
                   itemsByFolder = new HashMap<>();
@@ -249,10 +247,10 @@ public class GalleryLoader {
                   exist.add(model);
                   itemsByFolder.put(model.albumName, exist);
 
-                  MediaAlbum product = new MediaAlbum();
-                  product.dateModified = createdDate;
-                  product.name = model.albumName;
-                  albums.add(product);
+                  MediaAlbum album = new MediaAlbum();
+                  album.dateModified = createdDate;
+                  album.name = model.albumName;
+                  albums.add(album);
                 } else {
                   try {
                     exist.add(model);
@@ -284,7 +282,7 @@ public class GalleryLoader {
               callback.onGalleryLoaded(result);
             }
             // Cleared only after the callback has returned.
-            loaded = false;
+            isLoading = false;
           }
         };
 

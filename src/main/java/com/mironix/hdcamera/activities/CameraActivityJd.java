@@ -828,7 +828,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
         filterList.addAll(FilterRepository.getInstance().filters);
 
-        if (!GalleryLoader.loaded) {
+        if (!GalleryLoader.isLoading) {
             GalleryLoader.init();
             GalleryLoader.load(this, this);
 
@@ -1293,9 +1293,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
 
     public final void refreshFilterData() {
         if (!isDestroyed()) {
-            // The cached gallery lists are only cleared when the loader reports it is not loaded.
+            // The cached gallery lists are only cleared when the loader reports it is not loading.
             // It is then initialised and loaded again in every case.
-            if (!GalleryLoader.loaded) {
+            if (!GalleryLoader.isLoading) {
                 // Clear all the GalleryLoader data fields
                 if (GalleryLoader.cachedItems != null) {
                     GalleryLoader.cachedItems.clear();
