@@ -3,6 +3,8 @@ package secret;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,11 +83,13 @@ public class AssetUtils {
     }
 
     /**
-     * Turns the bitmap upright for EXIF orientation 3 (180), 6 (90) or 8 (270); other values leave
-     * it as it is.
+     * Turns the bitmap upright for the EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270; other
+     * values leave it as it is.
      */
     public static Bitmap rotateByOrientation(Bitmap bitmap, int orientation) {
-        int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         if (degrees == 0) {
             return bitmap;
         }

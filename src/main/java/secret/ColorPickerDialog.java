@@ -38,12 +38,11 @@ public class ColorPickerDialog {
         addBar(context, layout, "Saturation", 1, 100);
         addBar(context, layout, "Brightness", 2, 100);
         showColor();
-        final ColorPickerDialog self = this;
         dialog = new AlertDialog.Builder(context)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, (d, which) -> listener.onOk(self, Color.HSVToColor(hsv)))
-                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel(self))
-                .setOnCancelListener(d -> listener.onCancel(self))
+                .setPositiveButton(android.R.string.ok, (d, which) -> listener.onOk(this, Color.HSVToColor(hsv)))
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel(this))
+                .setOnCancelListener(d -> listener.onCancel(this))
                 .create();
     }
 

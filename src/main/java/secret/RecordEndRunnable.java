@@ -36,7 +36,7 @@ public class RecordEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShutterSoundPlayer.getInstance().playSound(activity, 125);
+        ShutterSoundPlayer.getInstance().playSound(activity, ShutterSoundPlayer.TYPE_SOUND_RECODER);
         showCameraControls(activity);
         File temp = new File(activity.tempVideoPath);
         if (!temp.exists()) {

@@ -18,7 +18,7 @@ public class RecordStartRunnable implements Runnable {
             RecordEndRunnable.showCameraControls(activity);
             return;
         }
-        ShutterSoundPlayer.getInstance().playSound(activity, 125);
+        ShutterSoundPlayer.getInstance().playSound(activity, ShutterSoundPlayer.TYPE_SOUND_RECODER);
         activity.recordHandler.removeCallbacks(activity.recordTimerRunnable);
         activity.recordHandler.postDelayed(activity.recordTimerRunnable, 1000);
     }

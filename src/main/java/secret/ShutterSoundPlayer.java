@@ -12,9 +12,9 @@ import com.mironix.hdcamera.R;
  * loadSound or playSound, or soundPool is still null.
  */
 public class ShutterSoundPlayer {
-    private static final int TYPE_SOUND_AF = 123;
-    private static final int TYPE_SOUND_CLICK = 124;
-    private static final int TYPE_SOUND_RECODER = 125;
+    public static final int TYPE_SOUND_AF = 123;
+    public static final int TYPE_SOUND_CLICK = 124;
+    public static final int TYPE_SOUND_RECODER = 125;
 
     public static ShutterSoundPlayer instance;
     public int focusSoundId = -1;

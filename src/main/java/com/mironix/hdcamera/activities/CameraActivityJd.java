@@ -621,7 +621,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                         updateBrightness(true);
 
                         this.mCameraView.focusAtPoint(event.getX(), event.getY());
-                        ShutterSoundPlayer.getInstance().playSound(this, 123);
+                        ShutterSoundPlayer.getInstance().playSound(this, ShutterSoundPlayer.TYPE_SOUND_AF);
                     }
                     isPinching = false;
 
@@ -798,9 +798,9 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         }
         // shutter sounds
         ShutterSoundPlayer.getInstance().createSoundPool();
-        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), 124);
-        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), 123);
-        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), 125);
+        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), ShutterSoundPlayer.TYPE_SOUND_CLICK);
+        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), ShutterSoundPlayer.TYPE_SOUND_AF);
+        ShutterSoundPlayer.getInstance().loadSound(getApplicationContext(), ShutterSoundPlayer.TYPE_SOUND_RECODER);
 
         mProgressVideo.setMax(PrefsHelper.getIntWithDefault(getApplicationContext(), "KEY_SETTING_VIDEO_TIME", 5) * 60);
         OpenManage.isShowingAd_M = false;
@@ -2175,7 +2175,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
                 captureView.postDelayed(() -> {
                 }, 100);
 
-                ShutterSoundPlayer.getInstance().playSound(getApplicationContext(), 124);
+                ShutterSoundPlayer.getInstance().playSound(getApplicationContext(), ShutterSoundPlayer.TYPE_SOUND_CLICK);
                 Cam_new.getInstance().takePicture(new CameraView.TakePictureCallback() {
                     @Override
                     public final void takePictureOK(Bitmap bitmap) {
