@@ -97,7 +97,7 @@ class OverlayDrawer(val canvas: Canvas) {
 // --- screenshots ---
 
 /** A shown window root, its bounds and its layout params. */
-class ViewInfo(val view: View, val visibility: Rect, val params: WindowManager.LayoutParams) {
+class ViewInfo(val view: View, val bounds: Rect, val params: WindowManager.LayoutParams) {
     /** An activity's own window, like WindowViewFinder.WindowInfo.isBaseWindow. */
     fun isVisible() = params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
 }

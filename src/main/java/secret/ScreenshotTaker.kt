@@ -67,16 +67,16 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
             var minTop = Int.MAX_VALUE
             var minLeft = Int.MAX_VALUE
             for (current in windowList) {
-                val rect2 = current.visibility
-                if (rect2.top < minTop) {
-                    minTop = rect2.top
+                val bounds = current.bounds
+                if (bounds.top < minTop) {
+                    minTop = bounds.top
                 }
-                if (rect2.left < minLeft) {
-                    minLeft = rect2.left
+                if (bounds.left < minLeft) {
+                    minLeft = bounds.left
                 }
             }
-            for (current2 in windowList) {
-                current2.visibility.offset(-minLeft, -minTop)
+            for (current in windowList) {
+                current.bounds.offset(-minLeft, -minTop)
             }
             if (windowList.size > 1) {
                 // A visible window sharing the token of an application window is moved in front of it
@@ -110,14 +110,14 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
         // activity name equals the current activity's class name.
         if (win.size > 1 && win.first().isVisible() && win.get(1).isVisible()) {
             val firstWindow = win.first()
-            val activityName1 = getActivityName(firstWindow)
+            val firstActivityName = getActivityName(firstWindow)
             var text: String? = currentActivity()?.let { current ->
                 current.javaClass.name
             }
             if (text == null) {
                 text = ""
             }
-            if (activityName1 == text.lowercase(Locale.ROOT)) {
+            if (firstActivityName == text.lowercase(Locale.ROOT)) {
                 Collections.reverse(win)
             }
         }
@@ -125,13 +125,13 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
         checkExclusions(win)
         var maxRight = Int.MIN_VALUE
         var maxBottom = Int.MIN_VALUE
-        for (current3 in win) {
-            val pos2 = current3.visibility
-            if (pos2.right > maxRight) {
-                maxRight = pos2.right
+        for (current in win) {
+            val bounds = current.bounds
+            if (bounds.right > maxRight) {
+                maxRight = bounds.right
             }
-            if (pos2.bottom > maxBottom) {
-                maxBottom = pos2.bottom
+            if (bounds.bottom > maxBottom) {
+                maxBottom = bounds.bottom
             }
         }
         // The bitmap spans the union of the offset rects. createBitmap throws if either side is 0
@@ -208,7 +208,7 @@ class ScreenshotTaker(index: Int) : CaptureEndpoint {
                     Canvas(screenshot).drawARGB(dimAlpha.toInt(), 0, 0, 0)
                 }
                 val canvas = Canvas(screenshot)
-                val originRect = window.visibility
+                val originRect = window.bounds
                 canvas.translate(originRect.left.toFloat(), originRect.top.toFloat())
                 window.view.draw(canvas)
                 val drawer = OverlayDrawer(canvas)
