@@ -102,7 +102,6 @@ import secret.GalleryLoader;
 import secret.HideOnAnimationEndListener;
 import secret.ImageApplier;
 import secret.ImageWriteTask;
-import secret.LoadingDialog;
 import secret.MediaItem;
 import secret.PhotoSavedRunnable;
 import secret.PrefsHelper;
@@ -783,7 +782,7 @@ public class CameraActivityJd extends BaseCameraActivity implements View.OnClick
         mCameraView.setOnTouchListener(this);
         mCameraView.setOnClickListener(this);
 
-        LoadingDialog loadingDialog = new LoadingDialog(this);
+        ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
         progressDialog = loadingDialog;
