@@ -289,6 +289,30 @@ public class CameraActivityJdTest {
     }
 
     @Test
+    public void aFingerDraggedAlongTheIntensityBarSetsTheEffectAndLeavesTheExposure() throws Exception {
+        CameraActivityJd activity = open().get();
+        activity.findViewById(R.id.img_effect).performClick();
+        idleFor(100);
+        pick(activity, 3, "Sharpen");
+        await(() -> previewConfig(activity).contains("@adjust sharpen 5"));
+        SeekBar intensity = activity.mSeekBar1.getVisibility() == View.VISIBLE ? activity.mSeekBar1 : activity.mSeekBar2;
+        int brightness = activity.mSeekbarBrightness.getProgress();
+        int[] at = new int[2];
+        intensity.getLocationInWindow(at);
+        // along its lower edge: the whole bar takes the finger, no row over it
+        float y = at[1] + intensity.getHeight() - 1;
+        View window = activity.getWindow().getDecorView();
+
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + intensity.getWidth() / 4f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + intensity.getWidth() * 3 / 4f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, at[0] + intensity.getWidth() * 3 / 4f, y, 0));
+
+        assertTrue(intensity.getProgress() > 50);
+        assertEquals(brightness, activity.mSeekbarBrightness.getProgress());
+        await(() -> previewConfig(activity).contains("@adjust sharpen " + intensity.getProgress()));
+    }
+
+    @Test
     public void flipSwitchesToTheFrontCameraWithoutFlashAndHoldsTheShutterFor2s() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ActivityController<CameraActivityJd> controller = open();
